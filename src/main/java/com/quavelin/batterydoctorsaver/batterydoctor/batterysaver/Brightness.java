@@ -1,0 +1,333 @@
+package com.quavelin.batterydoctorsaver.batterydoctor.batterysaver;
+
+import Ixretro.Utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.Window;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+/**
+ * Dialog-style screen for picking a screen brightness option. The choice is saved under "bright"
+ * (10, 20, 30, 40, 50, 60 or 100, and 90 for auto), and the screen then closes.
+ */
+public class Brightness extends Activity implements View.OnClickListener {
+	private RadioButton radio10, radio20, radio30, radio40, radio50, radio60,
+			radio100, radioAuto;
+	Context context;
+	private int brig,brat;
+	private RelativeLayout brigh10, brigh20, brigh30, brigh40, brigh50, brigh60, brigh100,brighauto;
+	
+	int m = 0;
+	SharedPreferences Pref;
+	static int k=0;
+	SharedPreferences.Editor editor;
+	private int vae;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Window features must be requested before any content is set, so this has to come before
+		// setContentView.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		context = this;
+		setContentView(R.layout.brightnessdialog);
+		Pref = PreferenceManager.getDefaultSharedPreferences(context);
+		editor = Pref.edit();
+		brigh10 = (RelativeLayout) findViewById(R.id.rlbr10);
+		brigh20 = (RelativeLayout) findViewById(R.id.rlbr20);
+		brigh30 = (RelativeLayout) findViewById(R.id.rlbr30);
+		brigh40 = (RelativeLayout) findViewById(R.id.rlbr40);
+		brigh50 = (RelativeLayout) findViewById(R.id.rlbr50);
+		brigh60 = (RelativeLayout) findViewById(R.id.rlbr60);
+		brigh100 = (RelativeLayout) findViewById(R.id.rlbr100);
+		brighauto = (RelativeLayout) findViewById(R.id.rlbrauto);
+		
+
+		radio10 = (RadioButton) findViewById(R.id.tb10);
+		radio20 = (RadioButton) findViewById(R.id.tb20);
+		radio30 = (RadioButton) findViewById(R.id.tb30);
+		radio40 = (RadioButton) findViewById(R.id.tb40);
+		radio50 = (RadioButton) findViewById(R.id.tb50);
+		radio60 = (RadioButton) findViewById(R.id.tb60);
+		radio100 = (RadioButton) findViewById(R.id.tb100);
+		radioAuto = (RadioButton) findViewById(R.id.tbauto);
+		
+		radio10.setOnClickListener(this);
+		radio20.setOnClickListener(this);
+		radio30.setOnClickListener(this);
+		radio40.setOnClickListener(this);
+		radio50.setOnClickListener(this);
+		radio60.setOnClickListener(this);
+		radio100.setOnClickListener(this);
+		radioAuto.setOnClickListener(this);
+
+		brigh10.setOnClickListener(this);
+		brigh20.setOnClickListener(this);
+		brigh30.setOnClickListener(this);
+		brigh40.setOnClickListener(this);
+		brigh50.setOnClickListener(this);
+		brigh60.setOnClickListener(this);
+		brigh100.setOnClickListener(this);
+		brighauto.setOnClickListener(this);
+
+		// Check the option matching the saved or current brightness
+		if(Your_Mode.cb==1){
+			// "forBrightness" may hold either the option value or a raw 0–255 level, so each
+			// option accepts both, e.g. 10 or 35 checks the first option. An unlisted value leaves
+			// nothing checked.
+			vae = Pref.getInt("forBrightness", 0);
+			if (vae == 10 || vae == 35) {
+				radio10.setChecked(true);
+			} else if (vae == 20 || vae == 59) {
+				radio20.setChecked(true);
+			} else if (vae == 30 || vae == 84) {
+				radio30.setChecked(true);
+			} else if (vae == 40 || vae == 108) {
+				radio40.setChecked(true);
+			} else if (vae == 50 || vae == 133) {
+				radio50.setChecked(true);
+			} else if (vae == 60 || vae == 158) {
+				radio60.setChecked(true);
+			} else if (vae == 100 || vae == 255) {
+				radio100.setChecked(true);
+			} else if (vae == 90 || vae == 1) {
+				radioAuto.setChecked(true);
+			}
+		}else{
+			// A 0 (the default) means no option has been saved, so the current system setting is
+			// read instead.
+			int va = Pref.getInt("bright", 0);
+			if (va > 0) {
+				if (va == 10) {
+					radio10.setChecked(true);
+				} else if (va == 20) {
+					radio20.setChecked(true);
+				} else if (va == 30) {
+					radio30.setChecked(true);
+				} else if (va == 40) {
+					radio40.setChecked(true);
+				} else if (va == 50) {
+					radio50.setChecked(true);
+				} else if (va == 60) {
+					radio60.setChecked(true);
+				} else if (va == 100) {
+					radio100.setChecked(true);
+				} else if (va == 90) {
+					radioAuto.setChecked(true);
+				}
+			}else{
+				// SCREEN_BRIGHTNESS runs 0–255. If the setting is absent the -1 fallback lands in
+				// the lowest bucket. The bucket bounds equal the raw values paired with each
+				// option above.
+				brig = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+				brat = Utils.AutoBrightnessCheck(context);
+				// A result of 1 from AutoBrightnessCheck checks the auto option whatever the
+				// manual level is.
+				if(brat == 1){
+					radioAuto.setChecked(true);
+				}else{
+				if (brig <= 35) {
+					radio10.setChecked(true);
+				} else if (brig > 35 && brig <= 59) {
+					radio20.setChecked(true);
+				} else if (brig > 59 && brig <= 84) {
+					radio30.setChecked(true);
+				} else if (brig > 84 && brig <= 108) {
+					radio40.setChecked(true);
+				} else if (brig > 108 && brig <= 133) {
+					radio50.setChecked(true);
+				} else if (brig > 133 && brig <= 158) {
+					radio60.setChecked(true);
+				} else if (brig >= 255) {
+					radio100.setChecked(true);
+				}
+				}
+			}
+		}
+	}
+	
+
+	@Override
+	public void onClick(View v) {
+
+		// Each option has two ids, its row layout and its radio button, and both cases must stay
+		// identical. Each sets Your_Mode.cb to 0, so the next opening reads "bright" rather than
+		// "forBrightness".
+		switch (v.getId()) {
+
+		case R.id.rlbr10:
+			k =1;
+			Utils.br=1;
+			Your_Mode.cb=0;	
+			radio10.setChecked(true);
+			m = 10;
+			editor.putInt("bright",m);
+			// commit() writes synchronously, so the value is stored before finish() closes the
+			// screen.
+			editor.commit();
+			finish();
+			break;
+		case R.id.tb10:
+			k =1;
+			Utils.br=1;
+			Your_Mode.cb=0;	
+			radio10.setChecked(true);
+			m = 10;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+
+			
+			
+		case R.id.rlbr20:
+			radio20.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 20;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+		case R.id.tb20:
+			radio20.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 20;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+			
+		case R.id.rlbr30:
+			radio30.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 30;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+		case R.id.tb30:
+			radio30.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 30;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+
+			
+		case R.id.rlbr40:
+			radio40.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 40;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+		case R.id.tb40:
+			radio40.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 40;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+
+			
+		case R.id.rlbr50:
+			radio50.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 50;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+		case R.id.tb50:
+			radio50.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 50;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+
+			
+		case R.id.rlbr60:
+			radio60.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 60;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+		case R.id.tb60:
+			radio60.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 60;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+
+			
+		case R.id.rlbr100:
+			radio100.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 100;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+		case R.id.tb100:
+			radio100.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 100;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+
+			
+		case R.id.rlbrauto:
+			radioAuto.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			// 90 stands for auto and is matched when the screen is reopened.
+			m = 90;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+		case R.id.tbauto:
+			radioAuto.setChecked(true);
+			Your_Mode.cb=0;
+			k =1;
+			m = 90;
+			editor.putInt("bright",m);
+			editor.commit();
+			finish();
+			break;
+			
+		}
+
+	}
+
+}
