@@ -1,5 +1,7 @@
 package com.quavelin.batterydoctorsaver.batterydoctor.batterysaver;
 
+import Ixretro.AppRater;
+
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -122,6 +124,9 @@ public class MainActivity extends FragmentActivity implements
 		}
 		AdRequest interstitialRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(interstitialRequest);
+
+		// Each launch counts towards the rating prompt.
+		AppRater.app_launched(this);
 	}
 
 	@Override

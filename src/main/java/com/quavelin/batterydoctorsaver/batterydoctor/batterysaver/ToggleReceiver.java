@@ -189,7 +189,7 @@ public class ToggleReceiver extends BroadcastReceiver {
 
 			} else if (timeout == 2) {
 				Utils.timeOut(60000, context);
-				Toast.makeText(context, context.getString(R.string.screentimeout10min), Toast.LENGTH_LONG)
+				Toast.makeText(context, context.getString(R.string.screentimeout1min), Toast.LENGTH_LONG)
 						.show();
 
 				timeout = 3;

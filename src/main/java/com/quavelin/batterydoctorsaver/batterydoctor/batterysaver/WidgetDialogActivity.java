@@ -267,7 +267,7 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 		} else {
 			Utils.syncOnOff(false);
 		}
-		int forHepticFeedback = Pref.getInt("forhapticFeedback", 0);
+		int forHepticFeedback = Pref.getInt("forhepticFeedback", 0);
 		if (forHepticFeedback == 1) {
 			Utils.hepticFeedbackOnOff(context, 1);
 		} else {

@@ -228,6 +228,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
             int timeoutMs = Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_OFF_TIMEOUT, -1);
             int timeoutSec = timeoutMs / 1000;
+            timeoutSetting = timeoutSec;
             if (timeoutSec < 60) {
                 timeOutText.setText(timeoutSec + "sec");
             } else if (timeoutSec >= 60) {

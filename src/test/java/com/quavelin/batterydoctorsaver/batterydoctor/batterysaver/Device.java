@@ -1,0 +1,88 @@
+package com.quavelin.batterydoctorsaver.batterydoctor.batterysaver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The host's part in the tests: installed apps, running processes and battery broadcasts. */
+final class Device {
+
+	private Device() {
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Installs a third-party app whose process runs a service and a process under its package name. */
+	static void runApps(String... packages) {
+		List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+		List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+		int pid = 100;
+		for (String pkg : packages) {
+			install(pkg);
+			ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+			service.process = pkg;
+			service.pid = ++pid;
+			services.add(service);
+			processes.add(new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[] { pkg }));
+		}
+		ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setServices(services);
+		shadowOf(am).setProcesses(processes);
+	}
+
+	static void install(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.sourceDir = "/data/app/" + pkg + ".apk";
+		info.applicationInfo.nonLocalizedLabel = "App " + pkg.substring(pkg.lastIndexOf('.') + 1);
+		shadowOf(app().getPackageManager()).installPackage(info);
+	}
+
+	/** A sticky ACTION_BATTERY_CHANGED with the given level (of 100) and status. */
+	static Intent battery(int level, int status) {
+		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
+		intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
+		intent.putExtra(BatteryManager.EXTRA_STATUS, status);
+		intent.putExtra(BatteryManager.EXTRA_TEMPERATURE, 315);
+		intent.putExtra(BatteryManager.EXTRA_VOLTAGE, 4123);
+		intent.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+		app().sendStickyBroadcast(intent);
+		idle();
+		return intent;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for background tasks and threads. */
+	static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in " + millis + " ms");
+			}
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+	}
+}
