@@ -27,7 +27,10 @@ final class Device {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Installs a third-party app whose process runs a service and a process under its package name. */
+	/**
+	 * Installs third-party apps, each running a service and a process under its package name; the
+	 * first uses 50 MB of memory, the next 100 MB and so on.
+	 */
 	static void runApps(String... packages) {
 		List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
 		List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
@@ -37,6 +40,7 @@ final class Device {
 			ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
 			service.process = pkg;
 			service.pid = ++pid;
+			ProcessMemory.PSS.put(pid, 51200 * (pid - 100));
 			services.add(service);
 			processes.add(new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[] { pkg }));
 		}
