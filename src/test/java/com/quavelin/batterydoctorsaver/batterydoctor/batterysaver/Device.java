@@ -2,6 +2,8 @@ package com.quavelin.batterydoctorsaver.batterydoctor.batterysaver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import Ixretro.Utils;
+
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -21,6 +23,17 @@ import java.util.function.BooleanSupplier;
 final class Device {
 
 	private Device() {
+	}
+
+	/** Clears what the app keeps in static fields, as a fresh process would. */
+	static void reset() {
+		Utils.listrun.clear();
+		Utils.installAppList.clear();
+		Battery.runningtasklist.clear();
+		Optimize.optflaganimation = 0;
+		Optimize.animit = 0;
+		Optimize.opt = 0;
+		ProcessMemory.PSS.clear();
 	}
 
 	static Application app() {
