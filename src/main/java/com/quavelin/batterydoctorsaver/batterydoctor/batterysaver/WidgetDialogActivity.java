@@ -288,45 +288,46 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 		} else {
 			Utils.airplanOnOff(context, false, 0);
 		}
-		// The values 10–60 and 100 select a manual level, pairing an int with a float. For
-		// example, 20 gives 59 and 0.25f. The value 90 selects automatic brightness, and any other
-		// value, including the default 0, leaves brightness unchanged.
+		// The values 10–60 and 100, or the raw level Your_Mode stores for them, select a manual
+		// level, pairing an int with a float. For example, 20 or 59 gives 59 and 0.25f. The value
+		// 90 selects automatic brightness, and any other value, including the default 0, leaves
+		// brightness unchanged.
 		int Sbrightness = Pref.getInt("forBrightness", 0);
 
 		int chbri = Utils.AutoBrightnessCheck(context);
 
-		if (Sbrightness == 10) {
+		if (Sbrightness == 10 || Sbrightness == 35) {
 			if (chbri == 1) {
 				Utils.ManualBrightnessCheck(context);
 			}
 			Utils.brightness1(35, 0.15f, context);
 
-		} else if (Sbrightness == 20) {
+		} else if (Sbrightness == 20 || Sbrightness == 59) {
 			if (chbri == 1) {
 				Utils.ManualBrightnessCheck(context);
 			}
 			Utils.brightness1(59, 0.25f, context);
-		} else if (Sbrightness == 30) {
+		} else if (Sbrightness == 30 || Sbrightness == 84) {
 			if (chbri == 1) {
 				Utils.ManualBrightnessCheck(context);
 			}
 			Utils.brightness1(84, 0.35f, context);
-		} else if (Sbrightness == 40) {
+		} else if (Sbrightness == 40 || Sbrightness == 108) {
 			if (chbri == 1) {
 				Utils.ManualBrightnessCheck(context);
 			}
 			Utils.brightness1(108, 0.45f, context);
-		} else if (Sbrightness == 50) {
+		} else if (Sbrightness == 50 || Sbrightness == 133) {
 			if (chbri == 1) {
 				Utils.ManualBrightnessCheck(context);
 			}
 			Utils.brightness1(133, 0.65f, context);
-		} else if (Sbrightness == 60) {
+		} else if (Sbrightness == 60 || Sbrightness == 158) {
 			if (chbri == 1) {
 				Utils.ManualBrightnessCheck(context);
 			}
 			Utils.brightness1(158, 0.75f, context);
-		} else if (Sbrightness == 100) {
+		} else if (Sbrightness == 100 || Sbrightness == 255) {
 			if (chbri == 1) {
 				Utils.ManualBrightnessCheck(context);
 			}

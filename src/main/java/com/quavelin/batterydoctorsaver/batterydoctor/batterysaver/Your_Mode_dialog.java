@@ -513,18 +513,19 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                     int Sbrightness = Pref.getInt("forBrightness", 0);
                     int chbri = Utils.AutoBrightnessCheck(context);
 
-                    if (Sbrightness == 10) {
+                    if (Sbrightness == 10 || Sbrightness == 35) {
                         if (chbri == 1) {
                             Utils.ManualBrightnessCheck(context);
                         }
 
                         BriText.setText("10%");
-                        // Each percentage pairs a raw value from the same bands used in onCreate
-                        // with a float. For example, 10% uses 35 and 0.15.
+                        // Each percentage, stored as such or as the raw level Your_Mode saves,
+                        // pairs a raw value from the same bands used in onCreate with a float.
+                        // For example, 10% uses 35 and 0.15.
                         Utils.brightness1(35, (float) 0.15,
                                 Your_Mode_dialog.this);
 
-                    } else if (Sbrightness == 20) {
+                    } else if (Sbrightness == 20 || Sbrightness == 59) {
                         if (chbri == 1) {
                             Utils.ManualBrightnessCheck(context);
                         }
@@ -535,7 +536,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
 
                     }
 
-                    else if (Sbrightness == 30) {
+                    else if (Sbrightness == 30 || Sbrightness == 84) {
                         if (chbri == 1) {
                             Utils.ManualBrightnessCheck(context);
 
@@ -547,7 +548,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
 
                     }
 
-                    else if (Sbrightness == 40) {
+                    else if (Sbrightness == 40 || Sbrightness == 108) {
 
                         if (chbri == 1) {
                             Utils.ManualBrightnessCheck(context);
@@ -558,7 +559,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         Utils.brightness1(108, (float) 0.45,
                                 Your_Mode_dialog.this);
 
-                    } else if (Sbrightness == 50) {
+                    } else if (Sbrightness == 50 || Sbrightness == 133) {
                         if (chbri == 1) {
                             Utils.ManualBrightnessCheck(context);
 
@@ -570,7 +571,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
 
                     }
 
-                    else if (Sbrightness == 60) {
+                    else if (Sbrightness == 60 || Sbrightness == 158) {
                         if (chbri == 1) {
                             Utils.ManualBrightnessCheck(context);
 
@@ -580,7 +581,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         Utils.brightness1(158, (float) 0.75,
                                 Your_Mode_dialog.this);
 
-                    } else if (Sbrightness == 100) {
+                    } else if (Sbrightness == 100 || Sbrightness == 255) {
                         if (chbri == 1) {
                             Utils.ManualBrightnessCheck(context);
 

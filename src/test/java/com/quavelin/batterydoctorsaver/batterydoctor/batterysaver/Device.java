@@ -34,6 +34,13 @@ final class Device {
 		Optimize.animit = 0;
 		Optimize.opt = 0;
 		ProcessMemory.PSS.clear();
+		Your_Mode_dialog.first = 0;
+		Your_Mode_dialog.shared = 0;
+		Your_Mode.ca = 0;
+		Your_Mode.cb = 0;
+		Your_Mode.checTim = 0;
+		Brightness.k = 0;
+		TimeOut.l = 0;
 	}
 
 	static Application app() {
