@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Debug;
@@ -110,8 +111,9 @@ public class Heavy_drainService extends Service implements View.OnClickListener 
 					RunningApp app = new RunningApp();
 					app.setPkg(info.processName);
 					app.setPid(info.pid);
-					app.setLablerunningapp(pm.getApplicationLabel(pm.getApplicationInfo(info.processName, 0)));
-					app.setIcon(pm.getApplicationIcon(info.processName));
+					ApplicationInfo installed = pm.getApplicationInfo(info.processName, 0);
+					app.setLablerunningapp(pm.getApplicationLabel(installed));
+					app.setIcon(pm.getApplicationIcon(installed));
 					apps.add(app);
 				} catch (PackageManager.NameNotFoundException e) {
 					// Processes that are not installed packages are not offered.

@@ -1,6 +1,7 @@
 package com.quavelin.batterydoctorsaver.batterydoctor.batterysaver;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -53,8 +54,9 @@ public class IgnorList extends Activity {
 				TextView label = (TextView) convertView.findViewById(R.id.label);
 				ImageView icon = (ImageView) convertView.findViewById(R.id.appicn);
 				try {
-					label.setText(pm.getApplicationLabel(pm.getApplicationInfo(app.getPkg(), 0)));
-					icon.setImageDrawable(pm.getApplicationIcon(app.getPkg()));
+					ApplicationInfo installed = pm.getApplicationInfo(app.getPkg(), 0);
+					label.setText(pm.getApplicationLabel(installed));
+					icon.setImageDrawable(pm.getApplicationIcon(installed));
 				} catch (PackageManager.NameNotFoundException e) {
 					label.setText(app.getPkg());
 					icon.setImageResource(R.drawable.ic_launcher);
