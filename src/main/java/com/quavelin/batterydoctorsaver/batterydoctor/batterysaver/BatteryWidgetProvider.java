@@ -455,7 +455,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 	{
 		super.onEnabled(context);
 		// Runs when the first widget is placed. The service registers its receiver in onCreate.
-		context.startService(new Intent(BatteryUpdateService.ACTION_UPDATE));
+		context.startService(new Intent(context, BatteryUpdateService.class).setAction(BatteryUpdateService.ACTION_UPDATE));
 	}
 
 	/** Wires the click action on every widget and starts the update service. */
@@ -475,7 +475,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 			appWidgetManager.updateAppWidget(widgetId, remoteViews);
 		}
 		// onStart answers ACTION_UPDATE with an immediate refresh.
-		context.startService(new Intent(BatteryUpdateService.ACTION_UPDATE));		
+		context.startService(new Intent(context, BatteryUpdateService.class).setAction(BatteryUpdateService.ACTION_UPDATE));		
 	}
 
 	/** Build the update for the widget, and push it out. */
