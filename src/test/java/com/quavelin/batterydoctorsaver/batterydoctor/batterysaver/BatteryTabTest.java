@@ -15,8 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.provider.Settings;
 import android.view.View;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -51,10 +48,8 @@ public class BatteryTabTest {
 		Utils.counter = 0;
 		Utils.heavyapp = 0;
 		Utils.heavyappcounter = 0;
-		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		Device.wifiConnected(false);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -111,9 +106,7 @@ public class BatteryTabTest {
 		Device.battery(15, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		assertEquals("2 H 33 M", estimate());
 		// Below 10 % each feature that is on costs only a little: here a connected Wi-Fi.
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Device.wifiConnected(true);
 		Device.battery(5, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		assertEquals("0 H 58 M", estimate());
 

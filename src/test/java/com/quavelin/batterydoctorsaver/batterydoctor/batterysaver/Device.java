@@ -11,9 +11,13 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +95,23 @@ final class Device {
 		app().sendStickyBroadcast(intent);
 		idle();
 		return intent;
+	}
+
+	static void setting(String name, int value) {
+		Settings.System.putInt(app().getContentResolver(), name, value);
+	}
+
+	static int setting(String name) {
+		return Settings.System.getInt(app().getContentResolver(), name, -1);
+	}
+
+	/** Wi-Fi connected or not, as ConnectivityManager reports it. */
+	static void wifiConnected(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true,
+				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 	}
 
 	static void idle() {

@@ -36,19 +36,11 @@ public class ModesTest {
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		ContentResolver.setMasterSyncAutomatically(true);
-		setting(Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
-		setting(Settings.System.SCREEN_OFF_TIMEOUT, 600000);
-		setting(Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-		setting(Settings.System.SCREEN_BRIGHTNESS, 84);
+		Device.setting(Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
+		Device.setting(Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS, 84);
 		audio().setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-	}
-
-	private void setting(String name, int value) {
-		Settings.System.putInt(app.getContentResolver(), name, value);
-	}
-
-	private int setting(String name) {
-		return Settings.System.getInt(app.getContentResolver(), name, -1);
 	}
 
 	private AudioManager audio() {
@@ -82,7 +74,7 @@ public class ModesTest {
 		assertTrue(normal.isFinishing());
 		assertEquals(1, mode());
 		assertFalse(wifi());
-		assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(30000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 		main.pause().resume();
 		assertTrue(((RadioButton) main.get().findViewById(R.id.rbnormal)).isChecked());
 		assertFalse(((RadioButton) main.get().findViewById(R.id.rbsleep)).isChecked());
@@ -92,7 +84,7 @@ public class ModesTest {
 		sleep.findViewById(R.id.bsleepcancel).performClick();
 		assertTrue(sleep.isFinishing());
 		assertEquals(1, mode());
-		assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(30000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 
 		main.get().findViewById(R.id.rlExtraSave).performClick();
 		next(main.get(), Extrasave_Mode.class);
@@ -103,11 +95,11 @@ public class ModesTest {
 		main.get().findViewById(R.id.rlYourMode).performClick();
 		next(main.get(), Your_Mode_dialog.class).get().findViewById(R.id.bydmset).performClick();
 		assertEquals(4, mode());
-		setting(Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+		Device.setting(Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
 		main.get().findViewById(R.id.rlYourMode).performClick();
 		next(main.get(), Your_Mode_dialog.class).get().findViewById(R.id.bydmset).performClick();
-		assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(30000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 		assertFalse(wifi());
 		main.pause().resume();
 		assertTrue(((RadioButton) main.get().findViewById(R.id.rbyourmode)).isChecked());
@@ -117,8 +109,8 @@ public class ModesTest {
 	public void eachProfileSetsItsSettings() {
 		Normal_Mode normal = Robolectric.buildActivity(Normal_Mode.class).setup().get();
 		normal.findViewById(R.id.bnormalset).performClick();
-		assertEquals(1, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
-		assertEquals(0, setting(Settings.System.HAPTIC_FEEDBACK_ENABLED));
+		assertEquals(1, Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
+		assertEquals(0, Device.setting(Settings.System.HAPTIC_FEEDBACK_ENABLED));
 		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertTrue(ContentResolver.getMasterSyncAutomatically());
@@ -126,25 +118,25 @@ public class ModesTest {
 		Sleep_Mode sleep = Robolectric.buildActivity(Sleep_Mode.class).setup().get();
 		sleep.findViewById(R.id.bsleepset).performClick();
 		assertEquals(2, mode());
-		assertEquals(0, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
-		assertEquals(35, setting(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(0, Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
+		assertEquals(35, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(AudioManager.RINGER_MODE_SILENT, audio().getRingerMode());
-		assertEquals(15000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(15000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 		assertFalse(ContentResolver.getMasterSyncAutomatically());
 
-		setting(Settings.System.AIRPLANE_MODE_ON, 1);
+		Device.setting(Settings.System.AIRPLANE_MODE_ON, 1);
 		ContentResolver.setMasterSyncAutomatically(true);
 		Extrasave_Mode extra = Robolectric.buildActivity(Extrasave_Mode.class).setup().get();
 		extra.findViewById(R.id.bextrasaveset).performClick();
 		assertEquals(3, mode());
-		assertEquals(0, setting(Settings.System.AIRPLANE_MODE_ON));
-		assertEquals(15000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(0, Device.setting(Settings.System.AIRPLANE_MODE_ON));
+		assertEquals(15000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 		assertFalse(ContentResolver.getMasterSyncAutomatically());
 	}
 
 	@Test
 	public void yourModeEditorSavesAndAppliesItsRows() {
-		setting(Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
+		Device.setting(Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
 		ActivityController<Your_Mode> editor = Robolectric.buildActivity(Your_Mode.class).setup();
 		Your_Mode yourMode = editor.get();
 		TextView wifiText = (TextView) yourMode.findViewById(R.id.tvwifistate);
@@ -158,7 +150,7 @@ public class ModesTest {
 		yourMode.findViewById(R.id.rlyourmodetimeScreen).performClick();
 		next(yourMode, TimeOut.class).get().findViewById(R.id.rlsto2min).performClick();
 		editor.pause().resume();
-		assertEquals(133, setting(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(133, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals("50%", ((TextView) yourMode.findViewById(R.id.tvbritnessstate)).getText().toString());
 		assertEquals("2Min", ((TextView) yourMode.findViewById(R.id.tvscreentimeoutstate)).getText().toString());
 
@@ -166,22 +158,22 @@ public class ModesTest {
 		yourMode.findViewById(R.id.setyourmode).performClick();
 		assertTrue(yourMode.isFinishing());
 		assertEquals(120, PreferenceManager.getDefaultSharedPreferences(app).getInt("forTimeout", 0));
-		assertEquals(120000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
-		assertEquals(1, setting(Settings.System.HAPTIC_FEEDBACK_ENABLED));
+		assertEquals(120000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(1, Device.setting(Settings.System.HAPTIC_FEEDBACK_ENABLED));
 		assertTrue(wifi());
 
 		// Chosen later in the battery widget's dialog, the saved mode is applied whole.
-		setting(Settings.System.SCREEN_OFF_TIMEOUT, 15000);
-		setting(Settings.System.SCREEN_BRIGHTNESS, 255);
-		setting(Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
+		Device.setting(Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS, 255);
+		Device.setting(Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		WidgetDialogActivity dialog = Robolectric.buildActivity(WidgetDialogActivity.class).setup().get();
 		dialog.findViewById(R.id.Mymode).performClick();
 		assertEquals(4, mode());
 		assertTrue(wifi());
-		assertEquals(1, setting(Settings.System.HAPTIC_FEEDBACK_ENABLED));
-		assertEquals(120000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
-		assertEquals(133, setting(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(1, Device.setting(Settings.System.HAPTIC_FEEDBACK_ENABLED));
+		assertEquals(120000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(133, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
 	}
 
 	@Test
@@ -190,22 +182,22 @@ public class ModesTest {
 		editor.get().findViewById(R.id.rlyourmodebrightness).performClick();
 		next(editor.get(), Brightness.class).get().findViewById(R.id.rlbr100).performClick();
 		editor.pause().resume();
-		assertEquals(255, setting(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(255, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
 		editor.get().findViewById(R.id.bcancelyourmode).performClick();
-		assertEquals(84, setting(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(84, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
 
 		editor = Robolectric.buildActivity(Your_Mode.class).setup();
 		editor.get().findViewById(R.id.rlyourmodetimeScreen).performClick();
 		next(editor.get(), TimeOut.class).get().findViewById(R.id.rlsto15sec).performClick();
-		setting(Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+		Device.setting(Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 		editor.pause().resume();
 		editor.get().findViewById(R.id.rlyourmodebrightness).performClick();
 		next(editor.get(), Brightness.class).get().findViewById(R.id.rlbr10).performClick();
 		editor.pause().resume();
-		assertEquals(35, setting(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(35, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
 		editor.get().onBackPressed();
 		assertTrue(editor.get().isFinishing());
-		assertEquals(84, setting(Settings.System.SCREEN_BRIGHTNESS));
-		assertEquals(600000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(84, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(600000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 	}
 }

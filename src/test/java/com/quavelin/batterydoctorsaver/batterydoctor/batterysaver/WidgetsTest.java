@@ -49,14 +49,6 @@ public class WidgetsTest {
 		return shadowOf(((ImageView) widget.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	private void setting(String name, int value) {
-		Settings.System.putInt(app.getContentResolver(), name, value);
-	}
-
-	private int setting(String name) {
-		return Settings.System.getInt(app.getContentResolver(), name, -1);
-	}
-
 	@Test
 	public void batteryWidgetShowsTheBroadcastAndOpensTheModeDialog() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("mode", 2).commit();
@@ -89,7 +81,7 @@ public class WidgetsTest {
 		dialog.findViewById(R.id.normalmode).performClick();
 		assertTrue(dialog.isFinishing());
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("mode", 0));
-		assertEquals(30000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(30000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 	}
 
 	@Test
@@ -97,7 +89,7 @@ public class WidgetsTest {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
 		ContentResolver.setMasterSyncAutomatically(false);
-		setting(Settings.System.ACCELEROMETER_ROTATION, 0);
+		Device.setting(Settings.System.ACCELEROMETER_ROTATION, 0);
 		int id = widgets.createWidget(BatteryToggle.class, R.layout.battery_toggle);
 		View widget = widgets.getViewFor(id);
 		assertEquals(R.drawable.wifi_off, icon(widget, R.id.wifi_img));
@@ -110,7 +102,7 @@ public class WidgetsTest {
 		WidgetHost.tap(widgets.getViewFor(id).findViewById(R.id.sync_toggle));
 		WidgetHost.tap(widgets.getViewFor(id).findViewById(R.id.Rotation_toggle));
 		assertTrue(ContentResolver.getMasterSyncAutomatically());
-		assertEquals(1, setting(Settings.System.ACCELEROMETER_ROTATION));
+		assertEquals(1, Device.setting(Settings.System.ACCELEROMETER_ROTATION));
 		assertEquals(R.drawable.rotation_on, icon(widgets.getViewFor(id), R.id.rotation_img));
 
 		WidgetHost.tap(widgets.getViewFor(id).findViewById(R.id.Gps_toggle));
@@ -131,12 +123,12 @@ public class WidgetsTest {
 		int[] brightnessToasts = { R.string.brightness10, R.string.brightness50, R.string.brightness100 };
 		for (int i = 0; i < 3; i++) {
 			press(BatteryToggle.brightness_action);
-			assertEquals(brightness[i], setting(Settings.System.SCREEN_BRIGHTNESS));
-			assertEquals(0, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
+			assertEquals(brightness[i], Device.setting(Settings.System.SCREEN_BRIGHTNESS));
+			assertEquals(0, Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
 			assertEquals(app.getString(brightnessToasts[i]), ShadowToast.getTextOfLatestToast());
 		}
 		press(BatteryToggle.brightness_action);
-		assertEquals(1, setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
+		assertEquals(1, Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals(0, ToggleReceiver.brightness);
 
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
@@ -153,7 +145,7 @@ public class WidgetsTest {
 				R.string.screentimeout3min, R.string.screentimeout10min };
 		for (int i = 0; i < timeouts.length; i++) {
 			press(BatteryToggle.timeout_action);
-			assertEquals(timeouts[i], setting(Settings.System.SCREEN_OFF_TIMEOUT));
+			assertEquals(timeouts[i], Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 			assertEquals(app.getString(timeoutToasts[i]), ShadowToast.getTextOfLatestToast());
 		}
 		assertEquals(0, ToggleReceiver.timeout);
@@ -170,7 +162,7 @@ public class WidgetsTest {
 		press(AudioManager.RINGER_MODE_CHANGED_ACTION);
 		assertEquals(R.drawable.sound_off, icon(widgets.getViewFor(id), R.id.sound_img));
 
-		setting(Settings.Global.AIRPLANE_MODE_ON, 1);
+		Device.setting(Settings.Global.AIRPLANE_MODE_ON, 1);
 		press(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		assertEquals(R.drawable.airplane_on, icon(widgets.getViewFor(id), R.id.airplane_img));
 
