@@ -285,8 +285,8 @@ public class Utils {
 	 * nothing matches.
 	 */
 	public static int contain( ArrayList<RunningApp> arr, String key){
-		// An empty list leaves matchState as the previous call set it (0 before any call), and sh
-		// is updated only on a match.
+		// An empty list gives 2, and sh is updated only on a match.
+		matchState = 2;
 		for (int i = 0; i < arr.size(); i++) {
 			String g = arr.get(i).getPkg();
 			String n = g;

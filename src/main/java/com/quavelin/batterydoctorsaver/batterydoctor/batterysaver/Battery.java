@@ -586,11 +586,12 @@ public class Battery<TitanicImageView> extends Fragment {
                                 RemainingHours.setText(hr + " H");
                                 RemainingHours.setTextColor(Color.parseColor("#FC9803"));
                                 // When the remainder is 0, the minutes view is hidden, so 120
-                                // minutes shows only "2 H".
+                                // minutes shows only "2 H"; otherwise it is shown again.
                                 int hir = rTime % 60;
                                 if(hir > 0)
                                 {
                                 RemainingMintues.setText(hir+" M");
+                                RemainingMintues.setVisibility(View.VISIBLE);
                                 }
                                 else
                                 {

@@ -58,7 +58,8 @@ public class ProfileFragment extends Fragment {
 		super.onResume();
 		int my = 0;
 
-		// The rest runs only when the adapter has recorded a package in OMG.
+		// The rest runs only when the adapter has recorded a package in OMG, which is then
+		// cleared so that each Stop is counted once.
 		// RunningappListAdapter.pos must index that app's row in Utils.listrun.
 		if (RunningappListAdapter.OMG != null) {
 			manger = (ActivityManager) getActivity().getSystemService(
@@ -84,6 +85,7 @@ public class ProfileFragment extends Fragment {
 				// 1: the app still runs a service, 2: it has been stopped
 				my = Utils.contain(Utils.checklist,
 						RunningappListAdapter.OMG);
+				RunningappListAdapter.OMG = null;
 
 				if (my == 1) {
 

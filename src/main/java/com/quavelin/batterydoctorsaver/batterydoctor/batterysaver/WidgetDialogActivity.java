@@ -336,20 +336,21 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 			Utils.setAutoBrightness(context);
 		}
 
-		// The stored value is in seconds and is passed on as milliseconds, so 120 becomes 120000
-		// ms (2 minutes). Unlisted values, including the default 0, leave the timeout unchanged.
+		// The stored value is in seconds, or in milliseconds as Your_Mode's Cancel and Back put it
+		// back, and is passed on as milliseconds, so 120 or 120000 becomes 120000 ms (2 minutes).
+		// Unlisted values, including the default 0, leave the timeout unchanged.
 		int STimeOut = Pref.getInt("forTimeout", 0);
-		if (STimeOut == 15) {
+		if (STimeOut == 15 || STimeOut == 15000) {
 			Utils.timeOut(15000, context);
-		} else if (STimeOut == 30) {
+		} else if (STimeOut == 30 || STimeOut == 30000) {
 			Utils.timeOut(30000, context);
-		} else if (STimeOut == 60) {
+		} else if (STimeOut == 60 || STimeOut == 60000) {
 			Utils.timeOut(60000, context);
-		} else if (STimeOut == 120) {
+		} else if (STimeOut == 120 || STimeOut == 120000) {
 			Utils.timeOut(120000, context);
-		} else if (STimeOut == 600) {
+		} else if (STimeOut == 600 || STimeOut == 600000) {
 			Utils.timeOut(600000, context);
-		} else if (STimeOut == 1800) {
+		} else if (STimeOut == 1800 || STimeOut == 1800000) {
 			Utils.timeOut(1800000, context);
 		}
 	}

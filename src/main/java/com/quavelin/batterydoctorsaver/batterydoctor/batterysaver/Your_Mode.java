@@ -186,11 +186,11 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 			AudioManager aManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			if (aManager.getRingerMode() == 0) {
-				soundtext.setText("ON");
+				soundtext.setText("OFF");
 				soundState = 0;
 
 			} else {
-				soundtext.setText("OFF");
+				soundtext.setText("ON");
 				soundState = 1;
 			}
 
@@ -638,7 +638,9 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				Utils.setAutoBrightness(context);
 
 			} else {
-				// The raw level becomes a window fraction, e.g. 133 / 255 is about 0.52.
+				// Back to manual, as the preview may have left auto on. The raw level becomes a
+				// window fraction, e.g. 133 / 255 is about 0.52.
+				Utils.ManualBrightnessCheck(context);
 				dip = Float.parseFloat("" + br);
 				display = (dip / (float) 255);
 				Utils.brightness1(br, display, context);
@@ -817,6 +819,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			Utils.setAutoBrightness(context);
 
 		} else {
+			Utils.ManualBrightnessCheck(context);
 			dip = Float.parseFloat("" + br);
 			display = (dip / (float) 255);
 			Utils.brightness1(br, display, context);

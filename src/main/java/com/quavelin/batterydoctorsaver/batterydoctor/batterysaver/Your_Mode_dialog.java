@@ -151,8 +151,8 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
 
             AudioManager aManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            // This row shows ON when the ringer is silent, and OFF for normal or vibrate.
-            if (aManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+            // This row shows ON when the ringer sounds or vibrates, and OFF when it is silent.
+            if (aManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
 
                 soundText.setText("ON");
                 soundState = 1;
@@ -599,28 +599,28 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         BriText.setText("Auto");
                         Utils.setAutoBrightness(Your_Mode_dialog.this);
                     }
-                    // The stored timeout is in seconds and is passed on in milliseconds, so 120
-                    // becomes 120000. Values not listed, including 0 and millisecond forms, change
-                    // nothing.
+                    // The stored timeout is in seconds, or in milliseconds as Your_Mode's Cancel
+                    // and Back put it back, and is passed on in milliseconds, so 120 or 120000
+                    // becomes 120000. Values not listed, including 0, change nothing.
                     int STimeOut = Pref.getInt("forTimeout", 0);
 
 
-                    if (STimeOut == 15) {
+                    if (STimeOut == 15 || STimeOut == 15000) {
 
                         Utils.timeOut(15000, Your_Mode_dialog.this);
-                    } else if (STimeOut == 30) {
+                    } else if (STimeOut == 30 || STimeOut == 30000) {
 
                         Utils.timeOut(30000, Your_Mode_dialog.this);
-                    } else if (STimeOut == 60) {
+                    } else if (STimeOut == 60 || STimeOut == 60000) {
 
                         Utils.timeOut(60000, Your_Mode_dialog.this);
-                    } else if (STimeOut == 120) {
+                    } else if (STimeOut == 120 || STimeOut == 120000) {
 
                         Utils.timeOut(120000, Your_Mode_dialog.this);
-                    } else if (STimeOut == 600) {
+                    } else if (STimeOut == 600 || STimeOut == 600000) {
 
                         Utils.timeOut(600000, Your_Mode_dialog.this);
-                    } else if (STimeOut == 1800) {
+                    } else if (STimeOut == 1800 || STimeOut == 1800000) {
 
                         Utils.timeOut(1800000, Your_Mode_dialog.this);
                     }

@@ -118,6 +118,8 @@ public class BatteryTabTest {
 		Device.battery(60, BatteryManager.BATTERY_STATUS_CHARGING);
 		assertEquals("1 H", estimate());
 		assertEquals(3, cells());
+		Device.battery(24, BatteryManager.BATTERY_STATUS_CHARGING);
+		assertEquals("1 H 54 M", estimate());
 	}
 
 	@Test
@@ -181,6 +183,10 @@ public class BatteryTabTest {
 		assertEquals("Stopped", ((TextView) list.getChildAt(1).findViewById(R.id.tvRunningtext)).getText().toString());
 		assertFalse(list.getChildAt(1).findViewById(R.id.brunappkill).isEnabled());
 		assertTrue(list.getChildAt(0).findViewById(R.id.brunappkill).isEnabled());
+		assertEquals(5, Utils.timedrain);
+		assertEquals(1, Utils.counter);
+		// Leaving the app and coming back counts the stopped app no second time.
+		controller.pause().resume();
 		assertEquals(5, Utils.timedrain);
 		assertEquals(1, Utils.counter);
 	}

@@ -101,6 +101,7 @@ public class ModesTest {
 		next(main.get(), Your_Mode_dialog.class).get().findViewById(R.id.bydmset).performClick();
 		assertEquals(30000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 		assertFalse(wifi());
+		assertEquals(AudioManager.RINGER_MODE_NORMAL, audio().getRingerMode());
 		main.pause().resume();
 		assertTrue(((RadioButton) main.get().findViewById(R.id.rbyourmode)).isChecked());
 	}
@@ -141,6 +142,7 @@ public class ModesTest {
 		Your_Mode yourMode = editor.get();
 		TextView wifiText = (TextView) yourMode.findViewById(R.id.tvwifistate);
 		assertEquals("OFF", wifiText.getText().toString());
+		assertEquals("ON", ((TextView) yourMode.findViewById(R.id.tvsoundstate)).getText().toString());
 		yourMode.findViewById(R.id.rlyourmodewifi).performClick();
 		assertEquals("ON", wifiText.getText().toString());
 		yourMode.findViewById(R.id.rlyourmodeHapticFeedback).performClick();
@@ -180,12 +182,15 @@ public class ModesTest {
 	public void yourModeCancelAndBackPutBrightnessAndTimeoutBack() {
 		ActivityController<Your_Mode> editor = Robolectric.buildActivity(Your_Mode.class).setup();
 		editor.get().findViewById(R.id.rlyourmodebrightness).performClick();
-		next(editor.get(), Brightness.class).get().findViewById(R.id.rlbr100).performClick();
+		next(editor.get(), Brightness.class).get().findViewById(R.id.rlbrauto).performClick();
 		editor.pause().resume();
-		assertEquals(255, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(1, Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
 		editor.get().findViewById(R.id.bcancelyourmode).performClick();
+		assertEquals(0, Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals(84, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
 
+		// After a Save, Back puts the timeout back in milliseconds; Your mode still applies it.
+		Robolectric.buildActivity(Your_Mode.class).setup().get().findViewById(R.id.setyourmode).performClick();
 		editor = Robolectric.buildActivity(Your_Mode.class).setup();
 		editor.get().findViewById(R.id.rlyourmodetimeScreen).performClick();
 		next(editor.get(), TimeOut.class).get().findViewById(R.id.rlsto15sec).performClick();
@@ -198,6 +203,12 @@ public class ModesTest {
 		editor.get().onBackPressed();
 		assertTrue(editor.get().isFinishing());
 		assertEquals(84, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
+		assertEquals(600000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		Device.setting(Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+		Robolectric.buildActivity(Your_Mode_dialog.class).setup().get().findViewById(R.id.bydmset).performClick();
+		assertEquals(600000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		Device.setting(Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+		Robolectric.buildActivity(WidgetDialogActivity.class).setup().get().findViewById(R.id.Mymode).performClick();
 		assertEquals(600000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 	}
 }

@@ -77,6 +77,9 @@ public class ScanTest {
 		assertEquals("(2)", ((TextView) optimize.findViewById(R.id.textView12)).getText().toString());
 		assertEquals("com.example.maps", Optimize.heavyAppPackage);
 
+		for (int row : new int[] { R.id.rlexample, R.id.rlbluetooth, R.id.rlTurnOffGps, R.id.rlsetBrightness }) {
+			optimize.findViewById(row).performClick();
+		}
 		optimize.findViewById(R.id.optimize).performClick();
 		assertFalse(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
@@ -101,28 +104,27 @@ public class ScanTest {
 	}
 
 	@Test
-	public void optimizeAppliesOnlyCheckedRowsAndAsksForASelectionWithoutTheAppsRow() {
-		Device.runApps("com.example.mail", "com.example.music");
-		deviceWithSavers();
-		for (String pkg : new String[] { "com.example.mail", "com.example.music" }) {
-			RunningApp running = new RunningApp();
-			running.setPkg(pkg);
-			Battery.runningtasklist.add(running);
-		}
-		Optimize optimize = Robolectric.buildActivity(Optimize.class).setup().get();
-		optimize.findViewById(R.id.rlexample).performClick();
-		((CheckBox) optimize.findViewById(R.id.cbheavydrain)).setChecked(false);
+	public void optimizeChangesNoHiddenSaverAndDropsTheHeavyDrainRowOnceItsOnlyAppStops() throws Exception {
+		// Wi-Fi on but not connected, Bluetooth and GPS off, a dim manual screen: no saver applies.
+		Device.runApps("com.example.mail");
+		Device.wifiConnected(false);
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS, 96);
+		ActivityController<Optimize> controller = Robolectric.buildActivity(Optimize.class, scan()).setup();
+		Optimize optimize = controller.get();
 		optimize.findViewById(R.id.optimize).performClick();
-
 		assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
-		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		assertEquals(0, Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals(app.getString(R.string.selectfirstitem), ShadowToast.getTextOfLatestToast());
-		assertEquals(2, Battery.runningtasklist.size());
 
 		optimize.findViewById(R.id.rlheavydrain).performClick();
 		Intent details = shadowOf(optimize).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
-		assertEquals("package:" + Optimize.heavyAppPackage, details.getDataString());
+		assertEquals("package:com.example.mail", details.getDataString());
+		Device.runApps();
+		controller.pause().resume();
+		assertEquals(View.GONE, optimize.findViewById(R.id.rlheavydrain).getVisibility());
 	}
 
 	@Test
