@@ -222,7 +222,12 @@ public class Utils {
 	public static void airplanOnOff(Context context, boolean a, int ai) {
 		try {
 			// ai is the stored value (1 on, 0 off), while a is the state carried in the broadcast.
-			Settings.System.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON,  ai);
+			// From API 17 the key lives in Settings.Global; a refused write throws, so no
+			// broadcast goes out.
+			if (android.os.Build.VERSION.SDK_INT >= 17)
+				Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON,  ai);
+			else
+				Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON,  ai);
 
 			final Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 			intent.putExtra("state", a);
@@ -413,7 +418,9 @@ public class Utils {
 	}
 	@SuppressLint("InlinedApi")
 	public static boolean AirPlaneModeStatus(Context context) {
-		isEnabled = Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON,0) == 1;
+		isEnabled = (android.os.Build.VERSION.SDK_INT >= 17
+				? Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON,0)
+				: Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON,0)) == 1;
 		return isEnabled;
 	}
 

@@ -162,7 +162,7 @@ public class Battery<TitanicImageView> extends Fragment {
 
                 // When the animation completes, the rim turns red until a later resume recolours
                 // it.
-                pw_two.rimPaint.setColor(getResources().getColor(android.R.color.holo_red_dark));
+                pw_two.rimPaint.setColor(context.getResources().getColor(android.R.color.holo_red_dark));
                 pw_two.setupPaints();
                 running1 = false;
             }
@@ -219,7 +219,8 @@ public class Battery<TitanicImageView> extends Fragment {
                 e.printStackTrace();
             }
 
-            manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            // context, not getActivity(), as the screen may have closed during the wait.
+            manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningProcesses = manager.getRunningTasks(Integer.MAX_VALUE);
             mPackManager = context.getPackageManager();
             Utils.InstallApp(context);
@@ -233,7 +234,7 @@ public class Battery<TitanicImageView> extends Fragment {
                     RunningApp app = new RunningApp();
                     PackageInfo packageInfo = null;
                     try {
-                        packageInfo = getActivity().getPackageManager().getPackageInfo(pInfo.processName, 0);
+                        packageInfo = mPackManager.getPackageInfo(pInfo.processName, 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -283,7 +284,7 @@ public class Battery<TitanicImageView> extends Fragment {
                     in.setComponent(pInfo.topActivity);
                     PackageInfo packageInfo = null;
                     try {
-                        packageInfo = getActivity().getPackageManager().getPackageInfo(pInfo.topActivity.getPackageName(), 0);
+                        packageInfo = mPackManager.getPackageInfo(pInfo.topActivity.getPackageName(), 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -322,7 +323,7 @@ public class Battery<TitanicImageView> extends Fragment {
 
                             int ch = Utils.contain(Utils.installAppList, pInfo.topActivity.getPackageName());
                             if (ch == 1) {
-                                if (runningtasklist.contains(app) == true) {
+                                if (Utils.contain(runningtasklist, pkgnames) == 2) {
                                     Database db = new Database(context);
                                     ArrayList<String> packgList = db.getPakgListpkg();
                                     if (!(packgList.contains(pInfo.topActivity.getPackageName()))) {
@@ -364,8 +365,9 @@ public class Battery<TitanicImageView> extends Fragment {
             animationimg.setTextColor(Color.RED);
             animationimg.setClickable(true);
 
-            Intent optimize = new Intent(getActivity(), Optimize.class);
-            startActivity(optimize);
+            // Optimize opens only while this screen is still there.
+            Intent optimize = new Intent(context, Optimize.class);
+            if (isAdded()) startActivity(optimize);
         }
 
         @Override
@@ -396,7 +398,7 @@ public class Battery<TitanicImageView> extends Fragment {
     public int process_memory() {
         int size = 0;
         try {
-            ActivityManager localActivityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager localActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // The pids array keeps the order of runningtasklist, so procsMemInfo[idx] belongs to
             // runningtasklist.get(idx).
             int pids[] = new int[runningtasklist.size()];
@@ -475,6 +477,8 @@ public class Battery<TitanicImageView> extends Fragment {
     public void onPause() {
 
         super.onPause();
+        // onResume registers it again.
+        getActivity().unregisterReceiver(batteryInfoReceiver);
         // Setting progress past 360 makes the scan thread's while condition fail on its next
         // check, so the animation loop ends after the fragment pauses.
         progress = 361;
@@ -652,7 +656,7 @@ public class Battery<TitanicImageView> extends Fragment {
 	                    		 bat=bat-50;
 	                    	 }
 	                      }
-	                    if (Utils.BluetoothStatus().isEnabled() ) {
+	                    if (Utils.BluetoothStatus() != null && Utils.BluetoothStatus().isEnabled() ) {
 
 	                    	 if (level <= 10) {
 			                    	  bat=bat -2.5;
@@ -680,10 +684,10 @@ public class Battery<TitanicImageView> extends Fragment {
 		                    	 bat=bat-90;
 		                     }
 						}
-					// Airplane mode adds 150 minutes above 10% but subtracts 2.5 at 10% or below.
+					// Airplane mode adds 150 minutes above 10% and 2.5 at 10% or below.
 					if (Utils.AirPlaneModeStatus(context) == true) {
 					    if (level <= 10) {
-		                	  bat=bat-2.5;}
+		                	  bat=bat+2.5;}
 					    else
 					    {
 					    	bat=bat+150;
@@ -724,7 +728,9 @@ public class Battery<TitanicImageView> extends Fragment {
 						if (wifiof.length > 1) {
 							Hour = wifiof[0];
 							Min = wifiof[1];
-							mm = Integer.parseInt(Min);
+							// Hundredths of an hour, rounded to minutes: "67" is 40.
+							mm = (Integer.parseInt(Min) * 60 + 50) / 100;
+							Min = String.valueOf(mm);
 						} else {
 							Hour = wifiof[0];
 							Min = "00";
@@ -740,8 +746,8 @@ public class Battery<TitanicImageView> extends Fragment {
 					int h = Integer.parseInt(Hour);
 					RemainingMintues.setVisibility(View.VISIBLE);
 					try {
-						// Minutes of 60 or more are carried into hours. For example, Hour "11"
-						// with Min "67" shows 12 H 7 M.
+						// Minutes of 60 or more would be carried into hours; converted minutes
+						// stay below 60, so 11.67 hours show 11 H 40 M.
 						if (mm >= 60 && mm != 0) {
 							o = mm / 60;   
 							mmm = mm % 60;

@@ -196,7 +196,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 					}					
 				}
 
-				if (Utils.BluetoothStatus().isEnabled()) 
+				if (Utils.BluetoothStatus() != null && Utils.BluetoothStatus().isEnabled()) 
 				{	
 					try 
 					{
@@ -248,7 +248,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 					if(rawLevel <= 10)		//cut-off = 10 %
 					{		
 
-						batteryDrain = batteryDrain - 2.5;
+						batteryDrain = batteryDrain + 2.5;
 
 					}
 					else
@@ -307,8 +307,8 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 
 				String wifioff = String.format("%.2f", normal);
 
-				// The first part from Utils.size becomes Hour and any second part Min. Min is "00"
-				// when there is only one part.
+				// The first part from Utils.size becomes Hour, and any second part, in hundredths
+				// of an hour, becomes Min in minutes. Min is "00" when there is only one part.
 				String[] wifiof = Utils.size(wifioff);	
 
 				try 
@@ -317,7 +317,9 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 					{
 						Hour = wifiof[0];
 						Min = wifiof[1];																													
-						remainingMinutes = Integer.parseInt(Min);
+						// Rounded to the nearest minute: "83" is 50 minutes.
+						remainingMinutes = (Integer.parseInt(Min) * 60 + 50) / 100;
+						Min = String.valueOf(remainingMinutes);
 					}
 					else
 					{
@@ -348,8 +350,8 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 				
 				try 
 				{
-					// Min values of 60 or more are carried into hours: Hour 10 and Min 83 show "11
-					// H" and "23 M".
+					// Min values of 60 or more would be carried into hours; converted minutes stay
+					// below 60, so 10.83 hours show "10 H" and "50 M".
 					if(remainingMinutes >= 60 && remainingMinutes != 0)
 					{	
 						int o = remainingMinutes/ 60;

@@ -145,7 +145,7 @@ public class Brightness extends Activity implements View.OnClickListener {
 					radio50.setChecked(true);
 				} else if (brig > 133 && brig <= 158) {
 					radio60.setChecked(true);
-				} else if (brig >= 255) {
+				} else if (brig > 158) {
 					radio100.setChecked(true);
 				}
 				}

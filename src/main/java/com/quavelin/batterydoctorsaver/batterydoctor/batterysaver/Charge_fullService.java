@@ -19,6 +19,13 @@ public class Charge_fullService extends Service {
 	SharedPreferences Pref;
 	SharedPreferences.Editor editor;
 	public static int chk = 0;
+	/** Frees each player once its sound has played. */
+	private final MediaPlayer.OnCompletionListener release = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer player) {
+			player.release();
+		}
+	};
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -59,6 +66,7 @@ public class Charge_fullService extends Service {
         	  boolean plugIn = Pref.getBoolean("plugin", false);
         	  if(plugIn==false){
         	  final MediaPlayer mp = MediaPlayer.create(context, R.raw.full_charge);
+              mp.setOnCompletionListener(release);
               mp.start();
         	  }else{
         		  // When "plugin" is true, playback waits 1500 ms on a background thread.
@@ -68,6 +76,7 @@ public class Charge_fullService extends Service {
 							try {
 								Thread.sleep(1500);
 								final MediaPlayer mp = MediaPlayer.create(context, R.raw.full_charge);
+								mp.setOnCompletionListener(release);
 					              mp.start();
 							} catch (InterruptedException e) {
 								e.printStackTrace();

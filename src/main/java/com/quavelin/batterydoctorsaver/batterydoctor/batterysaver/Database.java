@@ -74,6 +74,7 @@ public class Database extends SQLiteOpenHelper {
 				ignoreList.add(ap);
 			}
 		}
+		if (cursor != null) cursor.close();
 		return ignoreList;
 	}
 	
@@ -85,6 +86,7 @@ public class Database extends SQLiteOpenHelper {
 				ignoreList.add(cursor.getString(cursor.getColumnIndex(Database.COLUMN_PAK)));
 			}
 		}
+		if (cursor != null) cursor.close();
 		return ignoreList;
 	}
 

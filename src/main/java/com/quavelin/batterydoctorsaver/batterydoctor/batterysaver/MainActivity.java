@@ -144,6 +144,13 @@ public class MainActivity extends FragmentActivity implements
 				Intent.ACTION_BATTERY_CHANGED));
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume registers it again.
+		context.unregisterReceiver(AnimationReceiver);
+	}
+
 	public BroadcastReceiver AnimationReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context ctx, Intent intent) {

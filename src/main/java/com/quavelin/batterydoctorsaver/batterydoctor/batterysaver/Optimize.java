@@ -154,6 +154,9 @@ public class Optimize extends Activity implements View.OnClickListener {
 				opt=0;
 				backRunning.setEnabled(true);
 				backcheckBox.setEnabled(true);
+				// Undoes what an opt of 1 from an earlier instance hid above.
+				noOfrunningapp.setVisibility(View.VISIBLE);
+				runningapptext.setText(R.string.Tape_To_Edit);
 			}else{
 				opt=1;
 			}
@@ -368,8 +371,7 @@ public class Optimize extends Activity implements View.OnClickListener {
 				checkOpt = 1;
 			}
 
-			// The "select an item" toast depends only on this checkbox, even when other savers
-			// were just applied.
+			// The "select an item" toast shows only when no saver was ticked either.
 			if (backcheckBox.isChecked()) {
 
 				ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -400,7 +402,8 @@ public class Optimize extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 
-			} else {
+			} else if (!(wificheckBox.isChecked() || bluecheckBox.isChecked()
+					|| brightcheckBox.isChecked() || gpscheckBox.isChecked())) {
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.selectfirstitem),
 						Toast.LENGTH_SHORT).show();

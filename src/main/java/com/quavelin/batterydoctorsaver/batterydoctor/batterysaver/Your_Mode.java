@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /**
  * Edits the custom mode. With no saved mode it shows the device's current settings; otherwise it
@@ -127,13 +128,10 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 		}
 		if (Your_Mode_dialog.first == 0) {
 			// No saved mode yet: show the device's current settings
-			ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-			NetworkInfo mWifi = connManager
-					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 
-			// This checks for a live Wi-Fi connection, not whether the radio is on, so Wi-Fi that
-			// is enabled but not connected shows OFF.
-			if (mWifi.isConnected()) {
+			// The radio's state, as save applies it: Wi-Fi that is on but not connected shows ON.
+			if (wifiManager.isWifiEnabled()) {
 				wifitext.setText("ON");
 				wifiState = 1;
 
@@ -144,7 +142,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 			BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
 
-			if (bluetooth.isEnabled()) {
+			if (bluetooth != null && bluetooth.isEnabled()) {
 				blueToothtext.setText("ON");
 				bluetoothState = 1;
 			} else {
@@ -194,8 +192,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				soundState = 1;
 			}
 
-			boolean isEnabled = Settings.System.getInt(getContentResolver(),
-					Settings.System.AIRPLANE_MODE_ON, 0) == 1;
+			boolean isEnabled = Utils.AirPlaneModeStatus(context);
 			if (isEnabled == true) {
 				airPlantext.setText("ON");
 				airplaneState = 1;
@@ -210,9 +207,10 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 			if (brat == 1) {
 				brighttext.setText("Auto");
+				brig = 90;
 			} else {
 				// These bands match the raw levels the Brightness screen applies: 35, 59, 84, 108,
-				// 133, 158 and 255.
+				// 133, 158 and 255, which takes all above 158.
 				if (brig <= 35) {
 					brighttext.setText("10%");
 					brigt = 10;
@@ -244,10 +242,13 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 					brigt=60;
 					brighttext.setText("60%");
 				}
-				else if(brig>=255){
+				else if(brig > 158){
 					brigt=100;
 					brighttext.setText("100%");
 				}
+				// Save stores the band's percentage, which the modes apply, and not a raw level
+				// that may lie between bands or read as a percentage (100 as 100%).
+				brig = brigt;
 
 			}
 
@@ -330,22 +331,25 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			}
 
 				int brightnessPref = Pref.getInt("forBrightness", 0);
-			// The stored value is a raw level as written from brig. Both 90 and 1 stand for Auto.
-			if (brightnessPref == 255)
+			// Kept for save, which stores brig.
+			brig = brightnessPref;
+			// The stored value is a raw level or a percentage, as save or the dialog's first Set
+			// write it. Both 90 and 1 stand for Auto.
+			if (brightnessPref == 255 || brightnessPref == 100)
 				brighttext.setText("100%");
-			else if (brightnessPref == 35)
+			else if (brightnessPref == 35 || brightnessPref == 10)
 				brighttext.setText("10%");
-			else if (brightnessPref == 59)
+			else if (brightnessPref == 59 || brightnessPref == 20)
 				brighttext.setText("20%");
 
-			else if (brightnessPref == 84)
+			else if (brightnessPref == 84 || brightnessPref == 30)
 				brighttext.setText("30%");
 			
-			else if (brightnessPref == 108)
+			else if (brightnessPref == 108 || brightnessPref == 40)
 				brighttext.setText("40%");
-			else if (brightnessPref == 133)
+			else if (brightnessPref == 133 || brightnessPref == 50)
 				brighttext.setText("50%");
-			else if (brightnessPref == 158)
+			else if (brightnessPref == 158 || brightnessPref == 60)
 				brighttext.setText("60%");
 			else if (brightnessPref == 90||brightnessPref==1) 
 				brighttext.setText("Auto");
@@ -368,7 +372,10 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			else if (timeOutIndex == 1800||timeOutIndex==1800000)
 				timeOuttext.setText("30Min");
 			
-			editor.putInt("timeOut", timeOutIndex);
+			// Save reads "timeOut" as the TimeOut screen's code from 1 to 6, so the stored value
+			// is put there as its code; a value not listed gives 0.
+			int storedSeconds = timeOutIndex >= 15000 ? timeOutIndex / 1000 : timeOutIndex;
+			editor.putInt("timeOut", Arrays.asList(15, 30, 60, 120, 600, 1800).indexOf(storedSeconds) + 1);
 			editor.commit();
 		}
 
@@ -505,8 +512,8 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			editor.commit();
 			editor.putInt("forAirplan", airplaneState);
 			editor.commit();
-			// brig is static and holds the last raw level read in onCreate or picked in onResume.
-			// Auto is stored as 90 or 1.
+			// brig is static and holds the level read or loaded in onCreate, or picked in
+			// onResume. Auto is stored as 90 or 1.
 			editor.putInt("forBrightness", Your_Mode.brig);
 			editor.commit();
 		// A zero timeout is not saved, so the earlier stored value stays.

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -94,13 +94,10 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
         // first stays 0 until Set has been pressed once in this process. Until then the rows
         // reflect the device as it is now.
         if (Your_Mode_dialog.first == 0) {
-            ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connManager
-                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 
-            // Wi-Fi counts as on only when connected, so a radio that is enabled but not connected
-            // reads as OFF.
-            if (mWifi.isConnected()) {
+            // The radio's state, as Set applies it: Wi-Fi that is on but not connected reads ON.
+            if (wifiManager.isWifiEnabled()) {
                 wifiText.setText("ON");
                 wifiState = 1;
             } else {
@@ -108,7 +105,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                 wifiState = 2;
             }
             BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-            if (bluetooth.isEnabled()) {
+            if (bluetooth != null && bluetooth.isEnabled()) {
                 blueToothText.setText("ON");
                 bluetoothState = 1;
             } else {
@@ -163,8 +160,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
             }
 
             // A missing value defaults to 0 and reads as off.
-            boolean isEnabled = Settings.System.getInt(getContentResolver(),
-                    Settings.System.AIRPLANE_MODE_ON, 0) == 1;
+            boolean isEnabled = Utils.AirPlaneModeStatus(context);
 
             if (isEnabled) {
                 airPlanText.setText("ON");
@@ -179,10 +175,11 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
             int screenBrightness = Settings.System.getInt(getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS, -1);
 
-            // A result of 1 means automatic brightness, and then only the Auto label is set.
+            // A result of 1 means automatic brightness, stored as 90, the Auto marker.
             autoBrightness = Utils.AutoBrightnessCheck(context);
             if (autoBrightness == 1) {
                 BriText.setText("Auto");
+                brightnessLevel = 90;
             } else {
                 // Maps the raw value onto a percentage band about 25 steps wide. For example, a
                 // raw 100 falls in 85 to 108 and shows 40%. The stored level is the percentage,
@@ -215,7 +212,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
 
                     BriText.setText("60%");
 
-                } else if (screenBrightness >= 255) {
+                } else if (screenBrightness > 158) {
                     BriText.setText("100%");
                     brightnessLevel = 100;
 
@@ -302,33 +299,34 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
 
             }
 
-            // Here the stored brightness is matched against raw values (35, 59 up to 255), with 90
-            // or 1 meaning Auto. Any other value leaves the label as laid out.
+            // The stored brightness is a percentage, as the first Set stores it, or a raw value
+            // (35, 59 up to 255) picked in Your_Mode, with 90 or 1 meaning Auto. Any other value
+            // leaves the label as laid out.
             int brightnessPref = Pref.getInt("forBrightness", 0);
-            if (brightnessPref == 255) {
+            if (brightnessPref == 255 || brightnessPref == 100) {
 
                 BriText.setText("100%");
 
-            } else if (brightnessPref == 35) {
+            } else if (brightnessPref == 35 || brightnessPref == 10) {
                 BriText.setText("10%");
 
-            } else if (brightnessPref == 59) {
+            } else if (brightnessPref == 59 || brightnessPref == 20) {
                 BriText.setText("20%");
 
-            } else if (brightnessPref == 84) {
+            } else if (brightnessPref == 84 || brightnessPref == 30) {
                 BriText.setText("30%");
 
             }
 
-            else if (brightnessPref == 108) {
+            else if (brightnessPref == 108 || brightnessPref == 40) {
                 BriText.setText("40%");
 
-            } else if (brightnessPref == 133) {
+            } else if (brightnessPref == 133 || brightnessPref == 50) {
                 BriText.setText("50%");
 
             }
 
-            else if (brightnessPref == 158) {
+            else if (brightnessPref == 158 || brightnessPref == 60) {
                 BriText.setText("60%");
 
             } else if (brightnessPref == 90 || brightnessPref == 1) {

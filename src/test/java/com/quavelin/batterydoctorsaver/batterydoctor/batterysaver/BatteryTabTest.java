@@ -10,6 +10,7 @@ import Ixretro.Utils;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -74,22 +76,40 @@ public class BatteryTabTest {
 		return shown;
 	}
 
+	private int registered(BroadcastReceiver receiver) {
+		int count = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			count += wrapper.getBroadcastReceiver() == receiver ? 1 : 0;
+		}
+		return count;
+	}
+
 	@Test
 	public void batteryTabShowsTheBroadcastAndItsEstimate() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		Device.battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		assertEquals("40%", text(R.id.batterylevel1));
 		assertEquals("31°C", text(R.id.tvtemprature));
 		assertEquals("4.123V", text(R.id.tvvoltage));
 		assertEquals("Good", text(R.id.tvcondition));
 		assertEquals("Time Remaining", text(R.id.timeleft));
-		assertEquals("9 H 33 M", estimate());
+		assertEquals("9 H 20 M", estimate());
 		assertEquals(2, cells());
 
 		Device.battery(40, BatteryManager.BATTERY_STATUS_CHARGING);
 		assertEquals("charging", text(R.id.tvcondition));
 		assertEquals("Charge Time", text(R.id.timeleft));
 		assertEquals("1 H 30 M", estimate());
+
+		// Each resume listens once more only after each pause let go; closing lets go for good.
+		Battery battery = (Battery) main.getSupportFragmentManager().findFragmentById(R.id.tab_1);
+		controller.pause().resume().pause().resume();
+		assertEquals(1, registered(battery.batteryInfoReceiver));
+		assertEquals(1, registered(main.AnimationReceiver));
+		controller.pause().stop().destroy();
+		assertEquals(0, registered(battery.batteryInfoReceiver));
+		assertEquals(0, registered(main.AnimationReceiver));
 	}
 
 	@Test
@@ -100,15 +120,15 @@ public class BatteryTabTest {
 		Utils.counter = 1;
 		Utils.heavyappcounter = 1;
 		Device.battery(20, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		assertEquals("2 H 50 M", estimate());
+		assertEquals("2 H 30 M", estimate());
 		assertEquals(1, cells());
 		// From 10 % to 19 % the counters count twice.
 		Device.battery(15, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		assertEquals("2 H 33 M", estimate());
+		assertEquals("1 H 56 M", estimate());
 		// Below 10 % each feature that is on costs only a little: here a connected Wi-Fi.
 		Device.wifiConnected(true);
 		Device.battery(5, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		assertEquals("0 H 58 M", estimate());
+		assertEquals("0 H 35 M", estimate());
 
 		Device.battery(99, BatteryManager.BATTERY_STATUS_CHARGING);
 		assertEquals("2 Min", estimate());

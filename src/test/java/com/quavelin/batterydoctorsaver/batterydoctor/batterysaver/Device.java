@@ -43,6 +43,7 @@ final class Device {
 		Your_Mode.ca = 0;
 		Your_Mode.cb = 0;
 		Your_Mode.checTim = 0;
+		Your_Mode.brig = 0;
 		Brightness.k = 0;
 		TimeOut.l = 0;
 	}

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
@@ -125,12 +126,12 @@ public class ModesTest {
 		assertEquals(15000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 		assertFalse(ContentResolver.getMasterSyncAutomatically());
 
-		Device.setting(Settings.System.AIRPLANE_MODE_ON, 1);
+		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
 		ContentResolver.setMasterSyncAutomatically(true);
 		Extrasave_Mode extra = Robolectric.buildActivity(Extrasave_Mode.class).setup().get();
 		extra.findViewById(R.id.bextrasaveset).performClick();
 		assertEquals(3, mode());
-		assertEquals(0, Device.setting(Settings.System.AIRPLANE_MODE_ON));
+		assertEquals(0, Settings.Global.getInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, -1));
 		assertEquals(15000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 		assertFalse(ContentResolver.getMasterSyncAutomatically());
 	}
@@ -138,6 +139,7 @@ public class ModesTest {
 	@Test
 	public void yourModeEditorSavesAndAppliesItsRows() {
 		Device.setting(Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		ActivityController<Your_Mode> editor = Robolectric.buildActivity(Your_Mode.class).setup();
 		Your_Mode yourMode = editor.get();
 		TextView wifiText = (TextView) yourMode.findViewById(R.id.tvwifistate);
@@ -176,6 +178,53 @@ public class ModesTest {
 		assertEquals(1, Device.setting(Settings.System.HAPTIC_FEEDBACK_ENABLED));
 		assertEquals(120000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
 		assertEquals(133, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
+
+		// Opened again, the saved mode keeps its timeout without a visit to the picker.
+		Device.setting(Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+		Robolectric.buildActivity(Your_Mode.class).setup().get().findViewById(R.id.setyourmode).performClick();
+		assertEquals(120000, Device.setting(Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(4, PreferenceManager.getDefaultSharedPreferences(app).getInt("tOut", 0));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void yourModeDialogStoresTheDeviceAsItShowsItAndAppliesItLater() {
+		// No Bluetooth on this device, and a manual brightness between the 60 % and 100 % levels.
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS, 200);
+		Your_Mode_dialog dialog = Robolectric.buildActivity(Your_Mode_dialog.class).setup().get();
+		assertEquals("OFF", text(dialog, R.id.blueToothtext));
+		assertEquals("100%", text(dialog, R.id.brighttext));
+		dialog.findViewById(R.id.bydmset).performClick();
+
+		// The editor shows the stored level and keeps it when saved.
+		Your_Mode editor = Robolectric.buildActivity(Your_Mode.class).setup().get();
+		assertEquals("100%", text(editor, R.id.tvbritnessstate));
+		editor.findViewById(R.id.setyourmode).performClick();
+
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS, 84);
+		dialog = Robolectric.buildActivity(Your_Mode_dialog.class).setup().get();
+		assertEquals("100%", text(dialog, R.id.brighttext));
+		dialog.findViewById(R.id.bydmset).performClick();
+		assertEquals(255, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
+
+		// Saved by the editor, a raw 100 is put back as its band, 40 %.
+		Device.reset();
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS, 100);
+		Robolectric.buildActivity(Your_Mode.class).setup().get().findViewById(R.id.setyourmode).performClick();
+		Robolectric.buildActivity(Your_Mode_dialog.class).setup().get().findViewById(R.id.bydmset).performClick();
+		assertEquals(108, Device.setting(Settings.System.SCREEN_BRIGHTNESS));
+
+		// Automatic brightness, stored on the first Set, is put back by a later one.
+		Device.reset();
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
+		Robolectric.buildActivity(Your_Mode_dialog.class).setup().get().findViewById(R.id.bydmset).performClick();
+		Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		Robolectric.buildActivity(Your_Mode_dialog.class).setup().get().findViewById(R.id.bydmset).performClick();
+		assertEquals(1, Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE));
 	}
 
 	@Test

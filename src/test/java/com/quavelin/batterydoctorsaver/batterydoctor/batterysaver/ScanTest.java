@@ -3,6 +3,7 @@ package com.quavelin.batterydoctorsaver.batterydoctor.batterysaver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,17 @@ public class ScanTest {
 	}
 
 	@Test
+	public void scanRunsToItsEndWhenTheScreenClosesDuringIt() throws Exception {
+		Device.runApps("com.example.mail", "com.example.music");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.imageView1).performClick();
+		main.pause().stop().destroy();
+		Device.waitFor(() -> Optimize.optflaganimation == 1, 10000);
+		assertEquals(2, Battery.runningtasklist.size());
+		assertNull(shadowOf(main.get()).peekNextStartedActivity());
+	}
+
+	@Test
 	public void runningAppsListKillsAndIgnoresApps() {
 		Device.runApps("com.example.mail", "com.example.music", "com.example.maps");
 		Ixretro.Utils.InstallApp(app);
@@ -136,7 +148,11 @@ public class ScanTest {
 			running.setLablerunningapp(pkg);
 			Battery.runningtasklist.add(running);
 		}
+		// Apps stopped on an earlier visit left opt at 1; the row comes back with the apps.
+		Optimize.opt = 1;
 		Optimize optimize = Robolectric.buildActivity(Optimize.class).setup().get();
+		assertEquals(View.VISIBLE, optimize.findViewById(R.id.textView12).getVisibility());
+		assertEquals(app.getString(R.string.Tape_To_Edit), ((TextView) optimize.findViewById(R.id.tvtaptoedit)).getText().toString());
 		optimize.findViewById(R.id.rlRunningApplications).performClick();
 		Intent next = shadowOf(optimize).getNextStartedActivity();
 		assertEquals(RunningTasks.class.getName(), next.getComponent().getClassName());
