@@ -9,13 +9,9 @@ import Ixretro.Utils;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
 import android.view.View;
@@ -46,16 +42,7 @@ public class BatteryTabTest {
 	@Before
 	public void setUp() {
 		Device.reset();
-		Utils.timedrain = 0;
-		Utils.counter = 0;
-		Utils.heavyapp = 0;
-		Utils.heavyappcounter = 0;
-		Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-		Device.wifiConnected(false);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		Device.quiet();
 	}
 
 	private String text(int id) {

@@ -6,10 +6,13 @@ import Ixretro.Utils;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -96,6 +99,20 @@ final class Device {
 		app().sendStickyBroadcast(intent);
 		idle();
 		return intent;
+	}
+
+	/** A quiet device for the estimates: no radios, manual brightness, silent ringer, no drain. */
+	static void quiet() {
+		Utils.timedrain = 0;
+		Utils.counter = 0;
+		Utils.heavyapp = 0;
+		Utils.heavyappcounter = 0;
+		setting(Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		wifiConnected(false);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 	}
 
 	static void setting(String name, int value) {

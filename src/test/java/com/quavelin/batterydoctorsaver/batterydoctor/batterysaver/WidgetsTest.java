@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import Ixretro.Utils;
-
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -76,13 +73,7 @@ public class WidgetsTest {
 		assertEquals("1 H", text(widget, R.id.tvwidgthour));
 		assertEquals("8 M", text(widget, R.id.tvwidgtMin));
 		// Discharging at 50 % on a quiet device: 700 minutes, which is 11.67 hours.
-		Utils.timedrain = 0;
-		Utils.heavyapp = 0;
-		Device.setting(Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
-		Device.wifiConnected(false);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		Device.quiet();
 		Device.battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
 		widget = widgets.getViewFor(id);
 		assertEquals("11 H", text(widget, R.id.tvwidgthour));
