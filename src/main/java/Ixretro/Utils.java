@@ -71,7 +71,7 @@ public class Utils {
 	public static ArrayList<RunningApp> listrun = new ArrayList<RunningApp>();
 	public static ArrayList<RunningApp> checkitemexist = new ArrayList<RunningApp>();
 	static int matchState = 0;
-	public static int sh;
+	public static int matchIndex;
 	BroadcastReceiver batteryReceiver;
 	boolean state;
 
@@ -79,8 +79,8 @@ public class Utils {
 	{
 		SharedPreferences sharedPreferences = PreferenceManager.
 				getDefaultSharedPreferences(context);
-		int userName = sharedPreferences .getInt(key, 0);
-		return userName;
+		int value = sharedPreferences .getInt(key, 0);
+		return value;
 	}
 
 	public static boolean savePreferencesInt(String key, int value, Context context)
@@ -98,8 +98,8 @@ public class Utils {
 	{
 		try
 		{
-			WifiManager wm1 = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-			wm1.setWifiEnabled(b);
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+			wifiManager.setWifiEnabled(b);
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -224,7 +224,7 @@ public class Utils {
 			// ai is the stored value (1 on, 0 off), while a is the state carried in the broadcast.
 			// From API 17 the key lives in Settings.Global; a refused write throws, so no
 			// broadcast goes out.
-			if (android.os.Build.VERSION.SDK_INT >= 17)
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 				Settings.Global.putInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON,  ai);
 			else
 				Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON,  ai);
@@ -286,19 +286,17 @@ public class Utils {
 
 
 	/**
-	 * Returns 1 and stores the match index in sh on the first case-insensitive match, or 2 when
+	 * Returns 1 and stores the match index in matchIndex on the first case-insensitive match, or 2 when
 	 * nothing matches.
 	 */
 	public static int contain( ArrayList<RunningApp> arr, String key){
-		// An empty list gives 2, and sh is updated only on a match.
+		// An empty list gives 2, and matchIndex is updated only on a match.
 		matchState = 2;
 		for (int i = 0; i < arr.size(); i++) {
-			String g = arr.get(i).getPkg();
-			String n = g;
-			boolean isMatch = n.equalsIgnoreCase(key);
+			boolean isMatch = arr.get(i).getPkg().equalsIgnoreCase(key);
 			if (isMatch==true){
 				matchState = 1;
-				sh = i;
+				matchIndex = i;
 				break;
 			}
 			else{
@@ -315,9 +313,7 @@ public class Utils {
 	public static boolean containData(ArrayList<RunningApp> arr, String key){
 		boolean isMatch;
 		for (int i = 0; i < arr.size(); i++) {
-			String g = arr.get(i).getPkg();
-			String n = g;
-			isMatch = n.equalsIgnoreCase(key);
+			isMatch = arr.get(i).getPkg().equalsIgnoreCase(key);
 			if (isMatch==true){
 
 				return isMatch;
@@ -331,7 +327,7 @@ public class Utils {
 	 * Splits on comma if there is one, otherwise on dot, and keeps at most the first two parts.
 	 * "12,5" gives {"12","5"}; "12" gives {"12", null}.
 	 */
-	public static String[] size(String x) {
+	public static String[] decimalParts(String x) {
 		String delimiter;
 		String s[] = new String[2];
 		try
@@ -408,7 +404,7 @@ public class Utils {
 	}
 
 	public static LocationManager GPSStatus(Context context){
-		manager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		return manager;
 	}
 
@@ -418,7 +414,7 @@ public class Utils {
 	}
 	@SuppressLint("InlinedApi")
 	public static boolean AirPlaneModeStatus(Context context) {
-		isEnabled = (android.os.Build.VERSION.SDK_INT >= 17
+		isEnabled = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1
 				? Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON,0)
 				: Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON,0)) == 1;
 		return isEnabled;
@@ -439,7 +435,7 @@ public class Utils {
 		
 		Intent alarmIntent = new Intent(context, heavyDrainReceiver.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (isSet) {
         	// First fires one hour from now, then hourly; RTC does not wake a sleeping device.
         	alarmManager.setRepeating(AlarmManager.RTC, Calendar.getInstance().getTimeInMillis() + Hour_1, Hour_1, pendingIntent);                      
@@ -463,9 +459,9 @@ public class Utils {
 			{ 
 				continue; 
 			}
-			RunningApp app1 =new RunningApp();
-			app1.setPkg(p.packageName);
-			installAppList.add(app1);
+			RunningApp app =new RunningApp();
+			app.setPkg(p.packageName);
+			installAppList.add(app);
 		}
 
 	}
@@ -475,15 +471,14 @@ public class Utils {
 	 * and the second call throws.
 	 */
 	public static Double getBatteryCapacity(Context context){
-		Object mPowerProfile_ = null;
+		Object powerProfile = null;
 		double batteryCapacity = 0;
-		@SuppressWarnings("rawtypes")
 		final String POWER_PROFILE_CLASS = "com.android.internal.os.PowerProfile";
 		try {
 			@SuppressWarnings("rawtypes")
 			Class powerProfileClass = Class.forName(POWER_PROFILE_CLASS);
 
-			mPowerProfile_ = powerProfileClass.getConstructor(Context.class)
+			powerProfile = powerProfileClass.getConstructor(Context.class)
 					.newInstance(context);
 
 		} 
@@ -495,7 +490,7 @@ public class Utils {
 			batteryCapacity = (Double) Class
 					.forName(POWER_PROFILE_CLASS)
 					.getMethod("getAveragePower", java.lang.String.class)
-					.invoke(mPowerProfile_, "battery.capacity");
+					.invoke(powerProfile, "battery.capacity");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -509,12 +504,12 @@ public class Utils {
 	public static  ArrayList<RunningApp> checkitemContain(Context context) {
 		checkitemexist.clear();
 		ActivityManager activitymanager = (ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE);   
-		List<ActivityManager.RunningTaskInfo> runningProcesses = activitymanager.getRunningTasks(Integer.MAX_VALUE);
-		List<ActivityManager.RunningServiceInfo> runningProcesses1 = activitymanager.getRunningServices(Integer.MAX_VALUE);
-		if (runningProcesses1 != null) {
+		List<ActivityManager.RunningTaskInfo> runningTasks = activitymanager.getRunningTasks(Integer.MAX_VALUE);
+		List<ActivityManager.RunningServiceInfo> runningServices = activitymanager.getRunningServices(Integer.MAX_VALUE);
+		if (runningServices != null) {
 
-			for (int k = 0; k < runningProcesses1.size(); k++) {
-				ActivityManager.RunningServiceInfo pInfo = runningProcesses1.get(k);
+			for (int k = 0; k < runningServices.size(); k++) {
+				ActivityManager.RunningServiceInfo pInfo = runningServices.get(k);
 
 				RunningApp app =new RunningApp();
 				PackageInfo packageInfo = null;
@@ -544,11 +539,11 @@ public class Utils {
 
 			}
 		}
-		if (runningProcesses != null) {
+		if (runningTasks != null) {
 			
 
-			for (int k = 0; k < runningProcesses.size(); k++) {
-				ActivityManager.RunningTaskInfo pInfo = runningProcesses.get(k);
+			for (int k = 0; k < runningTasks.size(); k++) {
+				ActivityManager.RunningTaskInfo pInfo = runningTasks.get(k);
 
 				PackageInfo packageInfo = null;
 				try {

@@ -44,7 +44,7 @@ import java.util.List;
  * This fragment shows live battery readings and a time estimate. A tap runs a timed wheel
  * animation while running, non-system apps are collected into runningtasklist.
  */
-public class Battery<TitanicImageView> extends Fragment {
+public class Battery extends Fragment {
     SharedPreferences Pref;
     SharedPreferences.Editor editor;
     private TextView temp, volt, charge, Batterylevel, time, animationimg,RemainingHours,RemainingMintues;
@@ -64,7 +64,6 @@ public class Battery<TitanicImageView> extends Fragment {
     String Hour,Min;
     public static int batt = 0;
     public static int batteryanim = 0;
-    TitanicImageView tv;
     public CharSequence labl;
     public String labls;
     Drawable icon, packageicon;
@@ -208,7 +207,7 @@ public class Battery<TitanicImageView> extends Fragment {
         protected String doInBackground(String... params) {
             try {
                 // The shorter wait applies below API 11.
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     Thread.sleep(3000);
                 } else {
                     // A 5100 ms wait keeps the scan result from arriving much before the
@@ -398,14 +397,14 @@ public class Battery<TitanicImageView> extends Fragment {
     public int process_memory() {
         int size = 0;
         try {
-            ActivityManager localActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // The pids array keeps the order of runningtasklist, so procsMemInfo[idx] belongs to
             // runningtasklist.get(idx).
             int pids[] = new int[runningtasklist.size()];
             for (int i = 0; i < runningtasklist.size(); i++) {
                 pids[i] = runningtasklist.get(i).getPid();
             }
-            Debug.MemoryInfo[] procsMemInfo = localActivityManager.getProcessMemoryInfo(pids);
+            Debug.MemoryInfo[] procsMemInfo = activityManager.getProcessMemoryInfo(pids);
             for (int idx = 0; idx < procsMemInfo.length; idx++) {
                 // Each entry gets its PSS in kB as its size and its share of total memory as a
                 // percentage.
@@ -417,13 +416,12 @@ public class Battery<TitanicImageView> extends Fragment {
                 // is 5.0. Anything under 1024 kB gives 0.
                 float p = size1 / 1024;
                 float f = (100 * p) / totalMemory;
-                String tes = String.format("%.1f", f);
                 runningtasklist.get(idx).setPercentage(f);
             }
 
             return size;
 
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
 
         return size1;
@@ -432,23 +430,21 @@ public class Battery<TitanicImageView> extends Fragment {
     public long getTotalMemory() {
         long initial_memory = -1;
         try {
-            String str1 = "/proc/meminfo";
+            String path = "/proc/meminfo";
 
-            FileReader localFileReader = new FileReader(str1);
+            FileReader fileReader = new FileReader(path);
 
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
 
-            String str2 = localBufferedReader.readLine();
+            String memTotalLine = reader.readLine();
 
-            String[] arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-            }
+            String[] fields = memTotalLine.split("\\s+");
 
             // The first line of /proc/meminfo splits on whitespace into label, number and unit,
             // and index 1 holds the kB figure. For example, 3969436 kB divided by 1024 gives 3876
             // MB.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
-            localBufferedReader.close();
+            initial_memory = Integer.valueOf(fields[1]).intValue() / 1024;
+            reader.close();
             return initial_memory; // kB to MB
         } catch (IOException e) {
             // Callers get -1 when the file cannot be read, and process_memory then divides by it.
@@ -560,7 +556,7 @@ public class Battery<TitanicImageView> extends Fragment {
 
             batteryanim = level;
             // EXTRA_VOLTAGE is in millivolts, so 4123 shows 4.123V.
-            float finalVol = (float) (voltage / 1000);
+            float finalVol = voltage / 1000;
             volt.setText(finalVol + "V");
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             try {
@@ -579,8 +575,8 @@ public class Battery<TitanicImageView> extends Fragment {
                             // The charge estimate is 1.5 minutes per missing percent. At 40% that
                             // is 60 × 1.5 = 90 minutes, shown as 1 H 30 M. At 99% it is 1.5, which
                             // rounds to 2 and shows "2 Min".
-                            btime = (double) 1.5;
-                            timecharg = (double) (100 - level);
+                            btime = 1.5;
+                            timecharg = 100 - level;
                             double tremainTime = timecharg * btime;
                             String remainTime = String.format("%.0f", tremainTime);
                             int rTime = Integer.parseInt(remainTime);
@@ -630,10 +626,10 @@ public class Battery<TitanicImageView> extends Fragment {
                      // at 20% or below. Each enabled feature then adds or removes minutes, and the
                      // total is divided by 60 into hours. At 50% with no adjustments, 700 / 60
                      // gives "11.67".
-                     bat=(double) level *14;
+                     bat=level *14;
                      if(level <= 20)
                      {
-                    	 bat=(double) level*8;
+                    	 bat=level*8;
                      }
                     int o;
                     int state = Utils.AutoBrightnessCheck(context);
@@ -709,30 +705,26 @@ public class Battery<TitanicImageView> extends Fragment {
 					    bat=bat-Utils.heavyapp;
 					}
 					if (level >= 10 && level <20) {
-					int im= Utils.counter*2;
-						bat=bat-im;
-						int as=Utils.heavyappcounter*2;
-						bat=bat-as;
+						bat=bat-Utils.counter*2;
+						bat=bat-Utils.heavyappcounter*2;
 					}
 					if (level < 10) {
-						int is=Utils.counter;
-						bat=bat-is;
-						int sa=Utils.heavyappcounter;
-						bat=bat-sa;
+						bat=bat-Utils.counter;
+						bat=bat-Utils.heavyappcounter;
 					}
 					
-					normal = (double) (bat / divisor);
-					String amd = String.format("%.2f", normal);
-					String wifiof[] = Utils.size(amd);
+					normal = bat / divisor;
+					String hours = String.format("%.2f", normal);
+					String hourParts[] = Utils.decimalParts(hours);
 					try {
-						if (wifiof.length > 1) {
-							Hour = wifiof[0];
-							Min = wifiof[1];
+						if (hourParts.length > 1) {
+							Hour = hourParts[0];
+							Min = hourParts[1];
 							// Hundredths of an hour, rounded to minutes: "67" is 40.
 							mm = (Integer.parseInt(Min) * 60 + 50) / 100;
 							Min = String.valueOf(mm);
 						} else {
-							Hour = wifiof[0];
+							Hour = hourParts[0];
 							Min = "00";
 						}
 					} catch (NumberFormatException n) {

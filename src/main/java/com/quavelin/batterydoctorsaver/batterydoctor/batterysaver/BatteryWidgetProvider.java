@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
@@ -258,7 +259,7 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 					}
 				}
 
-				if (Utils.SoundModeStatus(context).getRingerMode() == 2) {
+				if (Utils.SoundModeStatus(context).getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 
 					if(rawLevel <= 10)		//cut-off = 10 %
 					{
@@ -283,21 +284,17 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 
 				if( rawLevel >= 10 && rawLevel < 20)
 				{
-					int im=(Utils.counter)*2;
-					batteryDrain = batteryDrain -im;
+					batteryDrain = batteryDrain - Utils.counter*2;
 
-					int as=(Utils.heavyappcounter)*2;
-					batteryDrain = batteryDrain - as;
+					batteryDrain = batteryDrain - Utils.heavyappcounter*2;
 
 				}
 
 				if( rawLevel < 10)
 				{
-					int is=(Utils.counter); 
-					batteryDrain = batteryDrain -is;
+					batteryDrain = batteryDrain - Utils.counter;
 
-					int sa=(Utils.heavyappcounter);
-					batteryDrain=batteryDrain - sa;
+					batteryDrain=batteryDrain - Utils.heavyappcounter;
 
 				}
 
@@ -305,25 +302,25 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 				// Converts to hours as a decimal: 650 / 60 = 10.83.
 				normal = batteryDrain/minutesPerHour;
 
-				String wifioff = String.format("%.2f", normal);
+				String hours = String.format("%.2f", normal);
 
-				// The first part from Utils.size becomes Hour, and any second part, in hundredths
+				// The first part from Utils.decimalParts becomes Hour, and any second part, in hundredths
 				// of an hour, becomes Min in minutes. Min is "00" when there is only one part.
-				String[] wifiof = Utils.size(wifioff);	
+				String[] hourParts = Utils.decimalParts(hours);	
 
 				try 
 				{
-					if(wifiof.length > 1)
+					if(hourParts.length > 1)
 					{
-						Hour = wifiof[0];
-						Min = wifiof[1];																													
+						Hour = hourParts[0];
+						Min = hourParts[1];																													
 						// Rounded to the nearest minute: "83" is 50 minutes.
 						remainingMinutes = (Integer.parseInt(Min) * 60 + 50) / 100;
 						Min = String.valueOf(remainingMinutes);
 					}
 					else
 					{
-						Hour = wifiof[0];	
+						Hour = hourParts[0];	
 						Min = "00";	
 					}
 					
