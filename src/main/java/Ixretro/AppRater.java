@@ -26,7 +26,7 @@ public class AppRater
      */
     public static void app_launched(Context mContext)
     {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         boolean dontShow=prefs.getBoolean("dontshowagain",false);
         if (dontShow)
             return;
@@ -94,8 +94,7 @@ public class AppRater
             }
             });
 
-        String can=mContext.getString(R.string.remindlater);
-        alertDialogBuilder.setNegativeButton(can,new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(mContext.getString(R.string.remindlater),new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog,int id) {
 

@@ -40,7 +40,7 @@ public class RunningTaskListAdapter extends ArrayAdapter<RunningApp> {
 	String labl;
 	public static int gflag = 0;
 	public static int im=1;
-	public static String runtaskOMG;
+	public static String stopPackage;
 	public static int kilflag=0;
 	TextView appName;
 	TextView applabel;
@@ -100,7 +100,7 @@ public class RunningTaskListAdapter extends ArrayAdapter<RunningApp> {
 			public void onClick(View v) {
 				String s = values.get((Integer) v.getTag()).getPkg();
 				posit=(Integer) v.getTag();
-				runtaskOMG =s;
+				stopPackage =s;
 				gflag=1;
 				
 				Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

@@ -40,8 +40,8 @@ public class RunningappListAdapter extends ArrayAdapter<RunningApp>{
  public static RelativeLayout LightAnimation;
  public static Button kill1;
  public static int initialWidthsecond, actualWidthsecond;
- String s1;
- public static String OMG;
+ String pkg;
+ public static String stopPackage;
 
     public RunningappListAdapter(Context context, List<RunningApp> values) {
         super(context,0, values);
@@ -97,14 +97,14 @@ public class RunningappListAdapter extends ArrayAdapter<RunningApp>{
 			@Override
 			public void onClick(View v) {
 				
-				s1 = values.get((Integer) v.getTag()).getPkg();
+				pkg = values.get((Integer) v.getTag()).getPkg();
 				pos=(Integer) v.getTag();
 				
-				OMG=s1;
+				stopPackage=pkg;
 				Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 				// The cast requires the adapter to be built with an Activity context. The result
 				// arrives with request code 1.
-				intent.setData(Uri.parse("package:" + s1));
+				intent.setData(Uri.parse("package:" + pkg));
 				((Activity) context).startActivityForResult(intent, 1);
 				
 			}
@@ -115,7 +115,7 @@ public class RunningappListAdapter extends ArrayAdapter<RunningApp>{
         // Integer division happens before the float conversion. For example, 150000 becomes 150;
         // with totalMb 3000 that gives 5.0% and a width of 120.
         float size = size1/1000;
-		float mypercent = (float) ((100f * size ) / (float) totalMb );
+		float mypercent = (100f * size ) / totalMb;
 		String newstring = String.format("%.1f",mypercent );
 		int per=(int) mypercent;
 		holder.AppSize.setText(newstring+"%");
@@ -180,12 +180,12 @@ public class RunningappListAdapter extends ArrayAdapter<RunningApp>{
 			}
 		} else {
 			
-			String ha=values.get(position).getPkg();
+			String pkgName=values.get(position).getPkg();
 			
-			if (ha.length()>22) {
-				holder.AppLabel.setText(ha.substring(0, 22)+" ...");
+			if (pkgName.length()>22) {
+				holder.AppLabel.setText(pkgName.substring(0, 22)+" ...");
 			} else {
-				holder.AppLabel.setText(ha);
+				holder.AppLabel.setText(pkgName);
 			}
     	
 		}
@@ -195,22 +195,22 @@ public class RunningappListAdapter extends ArrayAdapter<RunningApp>{
 	 // total RAM in MB, read from the first line of /proc/meminfo
 	   public long getTotalMemory() {
 	        // Returns -1 if the file cannot be read.
-	        String str1 = "/proc/meminfo";
-	        String str2;
-	        String[] arrayOfString;
+	        String path = "/proc/meminfo";
+	        String memTotalLine;
+	        String[] fields;
 
 	        try {
-	            FileReader localFileReader = new FileReader(str1);
-	            BufferedReader localBufferedReader = new BufferedReader(
-	                    localFileReader, 8192);
-	            str2 = localBufferedReader.readLine();// MemTotal line
-	            arrayOfString = str2.split("\\s+");
+	            FileReader fileReader = new FileReader(path);
+	            BufferedReader reader = new BufferedReader(
+	                    fileReader, 8192);
+	            memTotalLine = reader.readLine();// MemTotal line
+	            fields = memTotalLine.split("\\s+");
 
 	            // The second whitespace-separated token is the size in kB. Dividing by 1024 gives
 	            // MB, e.g. 3072000 kB is 3000.
-	            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+	            initial_memory = Integer.valueOf(fields[1]).intValue() / 1024;
 
-	            localBufferedReader.close();
+	            reader.close();
 
 	            return initial_memory;
 	        } catch (IOException e) {

@@ -140,7 +140,7 @@ public class MainActivity extends FragmentActivity implements
 		super.onResume();
 		// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state at
 		// once.
-		context.registerReceiver(AnimationReceiver, new IntentFilter(
+		context.registerReceiver(batteryLevelReceiver, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 	}
 
@@ -148,10 +148,10 @@ public class MainActivity extends FragmentActivity implements
 	protected void onPause() {
 		super.onPause();
 		// onResume registers it again.
-		context.unregisterReceiver(AnimationReceiver);
+		context.unregisterReceiver(batteryLevelReceiver);
 	}
 
-	public BroadcastReceiver AnimationReceiver = new BroadcastReceiver() {
+	public BroadcastReceiver batteryLevelReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context ctx, Intent intent) {
 			// Stores the raw "level" extra (0 if absent); "scale" is not read, so this is not a
@@ -266,7 +266,7 @@ public class MainActivity extends FragmentActivity implements
 	public void onBackPressed() {
 		// Back never pops fragments here: it always opens the exit dialog, and a loaded
 		// interstitial is shown over it.
-		box();
+		showExitDialog();
 		if (interstitialAd != null) {
 			if (interstitialAd.isLoaded()) {
 				interstitialAd.show();
@@ -276,7 +276,7 @@ public class MainActivity extends FragmentActivity implements
 
 	}
 
-	public void box() {
+	public void showExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setTitle(getString(R.string.exitdialogtitl));

@@ -225,14 +225,14 @@ public class Optimize extends Activity implements View.OnClickListener {
 			}
 
 			/***************************BRIGHTNESS******************************************************/
-			int l=0,k=0;
+			int mode=0,level=0;
 			// If the mode is unset it defaults to automatic, and if the level is unset it defaults
 			// to -1. Either default keeps the row hidden; 133 is compared on the 0 to 255 level
 			// scale.
-			l=Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-			k=Settings.System.getInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, -1);
+			mode=Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+			level=Settings.System.getInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, -1);
 			// offer the brightness option only for a bright, manually set screen
-			if(k>133&&l==0){
+			if(level>133&&mode==Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL){
 
 				brightness.setVisibility(View.VISIBLE);
 			}else{
@@ -300,9 +300,9 @@ public class Optimize extends Activity implements View.OnClickListener {
 			break;
 		// The app does not switch GPS off itself. This opens the location settings instead.
 		case R.id.offbutton:
-			Intent addContactIntent = new Intent(
+			Intent locationSettingsIntent = new Intent(
 					Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-			startActivity(addContactIntent);
+			startActivity(locationSettingsIntent);
 			break;
 
 		case R.id.rlexample:
@@ -325,9 +325,9 @@ public class Optimize extends Activity implements View.OnClickListener {
 
 		case R.id.optimize:
 			if (wificheckBox.isChecked()) {
-				WifiManager wm1 = (WifiManager) getBaseContext()
+				WifiManager wifiManager = (WifiManager) getBaseContext()
 						.getSystemService(Context.WIFI_SERVICE);
-				wm1.setWifiEnabled(false);
+				wifiManager.setWifiEnabled(false);
 				wifiLayout.setVisibility(View.GONE);
 				animit=1;
 				checkOpt=1;
@@ -363,9 +363,8 @@ public class Optimize extends Activity implements View.OnClickListener {
 			}
 
 			if (gpscheckBox.isChecked()) {
-				// 4 is View.INVISIBLE. The GPS saver only reveals the button that opens location
-				// settings.
-				gpscheckBox.setVisibility(4);
+				// The GPS saver only reveals the button that opens location settings.
+				gpscheckBox.setVisibility(View.INVISIBLE);
                 offButton.setVisibility(View.VISIBLE);
 				animit = 1;
 				checkOpt = 1;

@@ -56,12 +56,12 @@ public class ProfileFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		int my = 0;
+		int match = 0;
 
-		// The rest runs only when the adapter has recorded a package in OMG, which is then
+		// The rest runs only when the adapter has recorded a package in stopPackage, which is then
 		// cleared so that each Stop is counted once.
 		// RunningappListAdapter.pos must index that app's row in Utils.listrun.
-		if (RunningappListAdapter.OMG != null) {
+		if (RunningappListAdapter.stopPackage != null) {
 			manger = (ActivityManager) getActivity().getSystemService(
 					Context.ACTIVITY_SERVICE);
 			mPackManager = getActivity().getPackageManager();
@@ -83,16 +83,16 @@ public class ProfileFragment extends Fragment {
 				}
 
 				// 1: the app still runs a service, 2: it has been stopped
-				my = Utils.contain(Utils.checklist,
-						RunningappListAdapter.OMG);
-				RunningappListAdapter.OMG = null;
+				match = Utils.contain(Utils.checklist,
+						RunningappListAdapter.stopPackage);
+				RunningappListAdapter.stopPackage = null;
 
-				if (my == 1) {
+				if (match == 1) {
 
 					Utils.listrun.get(RunningappListAdapter.pos).setButton(
 							true);
 					adapter.notifyDataSetChanged();
-				} else if (my == 2) {
+				} else if (match == 2) {
 					Utils.listrun.get(RunningappListAdapter.pos).setButton(
 							false);
 					adapter.notifyDataSetChanged();

@@ -20,12 +20,11 @@ public class RingerReceiver extends BroadcastReceiver {
 		remoteViews = new RemoteViews(context.getPackageName(), R.layout.battery_toggle);
 		audioManager  =  (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		AudioManager  aManager  =  (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		// ringer mode 0 is silent, 2 is normal, anything else is vibrate
-		if(aManager.getRingerMode()==0){
+		if(aManager.getRingerMode()==AudioManager.RINGER_MODE_SILENT){
 			remoteViews.setImageViewResource(R.id.sound_img,R.drawable.sound_off);
 
 
-		}else if(aManager.getRingerMode()==2){
+		}else if(aManager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL){
 			remoteViews.setImageViewResource(R.id.sound_img,R.drawable.sound_on);
 
 		}else {

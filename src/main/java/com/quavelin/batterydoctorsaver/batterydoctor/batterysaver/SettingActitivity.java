@@ -49,7 +49,7 @@ public class SettingActitivity extends Activity implements View.OnClickListener,
 	private Drawable icon;
 	List<ActivityManager.RunningAppProcessInfo> running;
 private  String model ;
-private String manufacturer;
+private String release;
 	ActivityManager manager;
 	private int  notificationIdOne = 1;
 	public static NotificationManager myNotificationManager;
@@ -215,12 +215,12 @@ private String manufacturer;
 			// instead of crashing. The subject ends with "[model-release]", built from Build.MODEL
 			// and Build.VERSION.RELEASE.
 			try {
-				manufacturer = Build.VERSION.RELEASE;
+				release = Build.VERSION.RELEASE;
                 model = Build.MODEL; 
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("message/rfc822");
 				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
-				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Battery Saver Optimizer Doctor ["+model+"-"+manufacturer+"]");
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - Battery Saver Optimizer Doctor ["+model+"-"+release+"]");
 				emailIntent.putExtra(Intent.EXTRA_TEXT,  "");
 				startActivity(emailIntent);
 				} 
@@ -233,8 +233,8 @@ private String manufacturer;
 		case 9:
 			
 			
-			Intent abot=new Intent(getApplicationContext(),About.class);
-			startActivity(abot);
+			Intent about=new Intent(getApplicationContext(),About.class);
+			startActivity(about);
 			break;
 		case 10:
 			Intent rateUs=new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.quavelin.batterydoctorsaver.batterydoctor.batterysaver&hl=en"));
@@ -256,7 +256,7 @@ private String manufacturer;
 		default:
 			break;
 		}
-		(madaptor).notifyDataSetChanged();
+		madaptor.notifyDataSetChanged();
 		
 	}
 	@Override

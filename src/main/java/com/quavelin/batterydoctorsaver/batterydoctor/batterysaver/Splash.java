@@ -27,8 +27,8 @@ public class Splash extends Activity{
 	Context context;
 	ActivityManager manager;
 	PackageManager mPackManager;
-	ActivityManager localActivityManager;
-	List<ActivityManager.RunningServiceInfo> runningProcesses; 
+	ActivityManager activityManager;
+	List<ActivityManager.RunningServiceInfo> runningServices; 
 	public static  int batterylevel=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,13 +57,13 @@ public class LongOperation extends AsyncTask<String, Void, String> {
 			manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			mPackManager = context.getPackageManager();
 			// Integer.MAX_VALUE places no limit on how many services are returned.
-			runningProcesses = manager.getRunningServices(Integer.MAX_VALUE);
+			runningServices = manager.getRunningServices(Integer.MAX_VALUE);
 			
-			if (runningProcesses != null) {
-			for (int k = 0; k < runningProcesses.size(); k++) {
-			ActivityManager.RunningServiceInfo pInfo = runningProcesses.get(k);
+			if (runningServices != null) {
+			for (int k = 0; k < runningServices.size(); k++) {
+			ActivityManager.RunningServiceInfo pInfo = runningServices.get(k);
 				
-				CharSequence m = null;
+				CharSequence label = null;
 				RunningApp app = new RunningApp();
 				app.setPkg(pInfo.process);
 				
@@ -72,19 +72,19 @@ public class LongOperation extends AsyncTask<String, Void, String> {
 				app.setButton(true);
 				
 				 try {
-					// The process name is looked up as a package name. When no package matches, m
-					// stays null and the entry is dropped at the m!=null check.
-					m = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses.get(k).process, PackageManager.GET_META_DATA));
+					// The process name is looked up as a package name. When no package matches, label
+					// stays null and the entry is dropped at the label!=null check.
+					label = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA));
 					
 
 				} catch (PackageManager.NameNotFoundException e1) {
 					e1.printStackTrace();
 				}
 				
-			    	app.setLablerunningapp(m);
+			    	app.setLablerunningapp(label);
 			    					
 				try {
-					app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses.get(k).process, PackageManager.GET_META_DATA)));
+					app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(k).process, PackageManager.GET_META_DATA)));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -92,7 +92,7 @@ public class LongOperation extends AsyncTask<String, Void, String> {
 				// This app's own package is never added to the list.
 				if( !(pInfo.process.equalsIgnoreCase("com.quavelin.batterydoctorsaver.batterydoctor.batterysaver")))
 				{
-					if (m!=null) {
+					if (label!=null) {
 						if(!Utils.containData(Utils.listrun, app.getPkg()))
 						{
 							Utils.listrun.add(app);
@@ -119,14 +119,14 @@ public class LongOperation extends AsyncTask<String, Void, String> {
 				
 				public int process_memory(){
 					try {
-		            	localActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+		            	activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		            	// pids[i] comes from listrun index i. Results come back in pid order, so
 		            	// procsMemInfo[idx] belongs to listrun.get(idx).
 		            	int[] pids = new int[Utils.listrun.size()];
 		            	for (int i = 0; i < Utils.listrun.size(); i++) {
 		            		pids[i] = Utils.listrun.get(i).getPid();
 		            	}
-		                Debug.MemoryInfo[] procsMemInfo = localActivityManager.getProcessMemoryInfo(pids);
+		                Debug.MemoryInfo[] procsMemInfo = activityManager.getProcessMemoryInfo(pids);
 		                for (int idx=0; idx<procsMemInfo.length; ++idx) 
 		                {
 		                	
@@ -147,8 +147,8 @@ public class LongOperation extends AsyncTask<String, Void, String> {
 					
 					// Runs on the UI thread once scanning ends. Finishing Splash keeps Back from
 					// returning to it.
-					Intent s = new Intent(Splash.this, MainActivity.class);
-					startActivity(s);
+					Intent main = new Intent(Splash.this, MainActivity.class);
+					startActivity(main);
 					finish();
 					
 				}

@@ -164,9 +164,9 @@ public class ToggleReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(BatteryToggle.gps_action)) {
 			// No state is kept for GPS, so this only opens the location settings screen. NEW_TASK
 			// is required to start an activity from a receiver context.
-			Intent addContactIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-			addContactIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(addContactIntent);
+			Intent settingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(settingsIntent);
 
 		} else if (intent.getAction().equals(BatteryToggle.timeout_action)) {
 			// Each press advances the timeout through 15000, 30000, 60000, 180000 and 600000 ms,
@@ -214,10 +214,10 @@ public class ToggleReceiver extends BroadcastReceiver {
 			// From API 17 the airplane mode setting cannot be written by ordinary apps, so only
 			// the settings screen opens. In that case airplan is left as it was, and the widget
 			// icon does not change.
-			if (Build.VERSION.SDK_INT >= 17) {
-				Intent addContactIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-				addContactIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(addContactIntent);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				Intent settingsIntent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+				settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(settingsIntent);
 			} else {
 
 				if (airplan == 0) {

@@ -93,10 +93,10 @@ public class BatteryTabTest {
 		Battery battery = (Battery) main.getSupportFragmentManager().findFragmentById(R.id.tab_1);
 		controller.pause().resume().pause().resume();
 		assertEquals(1, registered(battery.batteryInfoReceiver));
-		assertEquals(1, registered(main.AnimationReceiver));
+		assertEquals(1, registered(main.batteryLevelReceiver));
 		controller.pause().stop().destroy();
 		assertEquals(0, registered(battery.batteryInfoReceiver));
-		assertEquals(0, registered(main.AnimationReceiver));
+		assertEquals(0, registered(main.batteryLevelReceiver));
 	}
 
 	@Test
