@@ -38,10 +38,10 @@ public class BatteryToggle extends AppWidgetProvider{
 	public static String sync_action = "com.quavelin.batterydoctorsaver.batterydoctor.batterysaver.sync";
 	public static String rotation_action = "com.quavelin.batterydoctorsaver.batterydoctor.batterysaver.rotation";
 	
-	private int brig;
-	private int brat;
+	private int brightnessLevel;
+	private int brightnessMode;
 	 private boolean status;
-	 private int tim;
+	 private int timeoutSeconds;
 	 public static Bitmap bitmap;
 	
 	@Override
@@ -135,9 +135,9 @@ public class BatteryToggle extends AppWidgetProvider{
 				remoteViews.setImageViewResource(R.id.rotation_img, R.drawable.rotation_off);
 				ToggleReceiver.rotat = 0;
 		}
-			boolean bobilestate=Utils.isMobileDataEnable(context);
+			boolean mobileDataEnabled=Utils.isMobileDataEnable(context);
 			
-			if(bobilestate)
+			if(mobileDataEnabled)
 			{
 				remoteViews.setImageViewResource(R.id.data_img, R.drawable.data_on);
 				ToggleReceiver.data = 1;
@@ -149,14 +149,14 @@ public class BatteryToggle extends AppWidgetProvider{
 		}
 			// Manual brightness is 0 to 255. A missing setting gives -1, which falls into the low
 			// band.
-			brig=(int) Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+			brightnessLevel=Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
 			
-			brat=Utils.AutoBrightnessCheck(context);
+			brightnessMode=Utils.AutoBrightnessCheck(context);
 
      	// Auto brightness is checked first and overrides the manual level. Bands are: up to 35
      	// low, 36 to 133 medium, 134 to 255 full. The stored codes are 0, 50, 100 and 90. A value
      	// above 255 matches no branch and leaves the icon unchanged.
-     	if (brat==1)
+     	if (brightnessMode==1)
 			
 			{
  
@@ -164,21 +164,21 @@ public class BatteryToggle extends AppWidgetProvider{
 				ToggleReceiver.brightness = 0;
 				
 			}
-		else	 if (brig<=35)
+		else	 if (brightnessLevel<=35)
 		{
 			
 			remoteViews.setImageViewResource(R.id.bright_img, R.drawable.bright_low);
 			ToggleReceiver.brightness = 50;
 			
 		}
-		else	 if (brig>35 && brig<=133)
+		else	 if (brightnessLevel>35 && brightnessLevel<=133)
 		{
 			
 			remoteViews.setImageViewResource(R.id.bright_img, R.drawable.bright_medium);
 			ToggleReceiver.brightness = 100;
 			
 		}
-		else	 if (brig>133 && brig<=255)
+		else	 if (brightnessLevel>133 && brightnessLevel<=255)
 		{
 			
 			remoteViews.setImageViewResource(R.id.bright_img, R.drawable.bright_full);
@@ -221,9 +221,9 @@ public class BatteryToggle extends AppWidgetProvider{
 			
 
 				// Master sync is one device-wide switch, not a per-account setting.
-				boolean ab=ContentResolver.getMasterSyncAutomatically();
+				boolean syncEnabled=ContentResolver.getMasterSyncAutomatically();
 				
-				if(ab)
+				if(syncEnabled)
 				{
 					remoteViews.setImageViewResource(R.id.sync_img, R.drawable.sync_on);
 					ToggleReceiver.sync = 1;
@@ -236,18 +236,18 @@ public class BatteryToggle extends AppWidgetProvider{
 		
 	// The timeout is in milliseconds: 15000 gives 15 s, and 180000 gives 180 s. A missing setting
 	// gives -1, which divides to 0 and shows as disabled.
-	int aa=Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1);		
-	        tim = aa/1000;
+	int timeoutMillis=Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1);		
+	        timeoutSeconds = timeoutMillis/1000;
 	     
 	         // Only exactly 15 s, 30 s, 1 min, 3 min and 10 min get their own icons. Anything else
 	         // shows as disabled with code 0. The 10-minute case also stores 0.
-	         if(tim < 60)
+	         if(timeoutSeconds < 60)
 	         {
-	        	 if(tim== 15){
+	        	 if(timeoutSeconds== 15){
 	        		 remoteViews.setImageViewResource(R.id.timeout_img, R.drawable.timeout_15s);
 	        		 ToggleReceiver.timeout = 1;
 	        	 }
-	        	 else if(tim==30){
+	        	 else if(timeoutSeconds==30){
 	        		 remoteViews.setImageViewResource(R.id.timeout_img, R.drawable.timeout_30s);
 	        		 ToggleReceiver.timeout = 2;
 	        	}
@@ -256,22 +256,22 @@ public class BatteryToggle extends AppWidgetProvider{
 	        		 ToggleReceiver.timeout = 0;
 	        	 }
 	         }
-	         else if(tim >= 60)
+	         else if(timeoutSeconds >= 60)
 	         {
 	            // Minutes use integer division, so 90 s counts as 1 minute and 150 s as 2 minutes,
 	            // which shows as disabled.
-	            int tim1=tim/60;
-	            if(tim1==1)
+	            int minutes=timeoutSeconds/60;
+	            if(minutes==1)
 	            {
 	            	 remoteViews.setImageViewResource(R.id.timeout_img, R.drawable.timeout_1m);
 	            	 ToggleReceiver.timeout = 3;
 	            }
-	            else if(tim1==3)
+	            else if(minutes==3)
 	            {
 	            	remoteViews.setImageViewResource(R.id.timeout_img, R.drawable.timeout_3m);
 	            	ToggleReceiver.timeout = 4;
 	            }
-	            else if(tim1==10)
+	            else if(minutes==10)
 	            {
 	            	remoteViews.setImageViewResource(R.id.timeout_img, R.drawable.timeout_10m);
 	            	ToggleReceiver.timeout = 0;

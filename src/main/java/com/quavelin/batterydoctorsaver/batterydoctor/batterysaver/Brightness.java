@@ -21,14 +21,14 @@ public class Brightness extends Activity implements View.OnClickListener {
 	private RadioButton radio10, radio20, radio30, radio40, radio50, radio60,
 			radio100, radioAuto;
 	Context context;
-	private int brig,brat;
+	private int brightnessLevel,brightnessMode;
 	private RelativeLayout brigh10, brigh20, brigh30, brigh40, brigh50, brigh60, brigh100,brighauto;
 	
-	int m = 0;
+	int option = 0;
 	SharedPreferences Pref;
-	static int k=0;
+	static int picked=0;
 	SharedPreferences.Editor editor;
-	private int vae;
+	private int storedBrightness;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,74 +78,74 @@ public class Brightness extends Activity implements View.OnClickListener {
 		brighauto.setOnClickListener(this);
 
 		// Check the option matching the saved or current brightness
-		if(Your_Mode.cb==1){
+		if(Your_Mode.cancelled==1){
 			// "forBrightness" may hold either the option value or a raw 0–255 level, so each
 			// option accepts both, e.g. 10 or 35 checks the first option. An unlisted value leaves
 			// nothing checked.
-			vae = Pref.getInt("forBrightness", 0);
-			if (vae == 10 || vae == 35) {
+			storedBrightness = Pref.getInt("forBrightness", 0);
+			if (storedBrightness == 10 || storedBrightness == 35) {
 				radio10.setChecked(true);
-			} else if (vae == 20 || vae == 59) {
+			} else if (storedBrightness == 20 || storedBrightness == 59) {
 				radio20.setChecked(true);
-			} else if (vae == 30 || vae == 84) {
+			} else if (storedBrightness == 30 || storedBrightness == 84) {
 				radio30.setChecked(true);
-			} else if (vae == 40 || vae == 108) {
+			} else if (storedBrightness == 40 || storedBrightness == 108) {
 				radio40.setChecked(true);
-			} else if (vae == 50 || vae == 133) {
+			} else if (storedBrightness == 50 || storedBrightness == 133) {
 				radio50.setChecked(true);
-			} else if (vae == 60 || vae == 158) {
+			} else if (storedBrightness == 60 || storedBrightness == 158) {
 				radio60.setChecked(true);
-			} else if (vae == 100 || vae == 255) {
+			} else if (storedBrightness == 100 || storedBrightness == 255) {
 				radio100.setChecked(true);
-			} else if (vae == 90 || vae == 1) {
+			} else if (storedBrightness == 90 || storedBrightness == 1) {
 				radioAuto.setChecked(true);
 			}
 		}else{
 			// A 0 (the default) means no option has been saved, so the current system setting is
 			// read instead.
-			int va = Pref.getInt("bright", 0);
-			if (va > 0) {
-				if (va == 10) {
+			int savedOption = Pref.getInt("bright", 0);
+			if (savedOption > 0) {
+				if (savedOption == 10) {
 					radio10.setChecked(true);
-				} else if (va == 20) {
+				} else if (savedOption == 20) {
 					radio20.setChecked(true);
-				} else if (va == 30) {
+				} else if (savedOption == 30) {
 					radio30.setChecked(true);
-				} else if (va == 40) {
+				} else if (savedOption == 40) {
 					radio40.setChecked(true);
-				} else if (va == 50) {
+				} else if (savedOption == 50) {
 					radio50.setChecked(true);
-				} else if (va == 60) {
+				} else if (savedOption == 60) {
 					radio60.setChecked(true);
-				} else if (va == 100) {
+				} else if (savedOption == 100) {
 					radio100.setChecked(true);
-				} else if (va == 90) {
+				} else if (savedOption == 90) {
 					radioAuto.setChecked(true);
 				}
 			}else{
 				// SCREEN_BRIGHTNESS runs 0–255. If the setting is absent the -1 fallback lands in
 				// the lowest bucket. The bucket bounds equal the raw values paired with each
 				// option above.
-				brig = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
-				brat = Utils.AutoBrightnessCheck(context);
+				brightnessLevel = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+				brightnessMode = Utils.AutoBrightnessCheck(context);
 				// A result of 1 from AutoBrightnessCheck checks the auto option whatever the
 				// manual level is.
-				if(brat == 1){
+				if(brightnessMode == 1){
 					radioAuto.setChecked(true);
 				}else{
-				if (brig <= 35) {
+				if (brightnessLevel <= 35) {
 					radio10.setChecked(true);
-				} else if (brig > 35 && brig <= 59) {
+				} else if (brightnessLevel > 35 && brightnessLevel <= 59) {
 					radio20.setChecked(true);
-				} else if (brig > 59 && brig <= 84) {
+				} else if (brightnessLevel > 59 && brightnessLevel <= 84) {
 					radio30.setChecked(true);
-				} else if (brig > 84 && brig <= 108) {
+				} else if (brightnessLevel > 84 && brightnessLevel <= 108) {
 					radio40.setChecked(true);
-				} else if (brig > 108 && brig <= 133) {
+				} else if (brightnessLevel > 108 && brightnessLevel <= 133) {
 					radio50.setChecked(true);
-				} else if (brig > 133 && brig <= 158) {
+				} else if (brightnessLevel > 133 && brightnessLevel <= 158) {
 					radio60.setChecked(true);
-				} else if (brig > 158) {
+				} else if (brightnessLevel > 158) {
 					radio100.setChecked(true);
 				}
 				}
@@ -158,29 +158,29 @@ public class Brightness extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Each option has two ids, its row layout and its radio button, and both cases must stay
-		// identical. Each sets Your_Mode.cb to 0, so the next opening reads "bright" rather than
+		// identical. Each sets Your_Mode.cancelled to 0, so the next opening reads "bright" rather than
 		// "forBrightness".
 		switch (v.getId()) {
 
 		case R.id.rlbr10:
-			k =1;
+			picked =1;
 			Utils.br=1;
-			Your_Mode.cb=0;	
+			Your_Mode.cancelled=0;	
 			radio10.setChecked(true);
-			m = 10;
-			editor.putInt("bright",m);
+			option = 10;
+			editor.putInt("bright",option);
 			// commit() writes synchronously, so the value is stored before finish() closes the
 			// screen.
 			editor.commit();
 			finish();
 			break;
 		case R.id.tb10:
-			k =1;
+			picked =1;
 			Utils.br=1;
-			Your_Mode.cb=0;	
+			Your_Mode.cancelled=0;	
 			radio10.setChecked(true);
-			m = 10;
-			editor.putInt("bright",m);
+			option = 10;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
@@ -189,38 +189,38 @@ public class Brightness extends Activity implements View.OnClickListener {
 			
 		case R.id.rlbr20:
 			radio20.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 20;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 20;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
 		case R.id.tb20:
 			radio20.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 20;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 20;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
 			
 		case R.id.rlbr30:
 			radio30.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 30;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 30;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
 		case R.id.tb30:
 			radio30.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 30;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 30;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
@@ -228,19 +228,19 @@ public class Brightness extends Activity implements View.OnClickListener {
 			
 		case R.id.rlbr40:
 			radio40.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 40;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 40;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
 		case R.id.tb40:
 			radio40.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 40;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 40;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
@@ -248,19 +248,19 @@ public class Brightness extends Activity implements View.OnClickListener {
 			
 		case R.id.rlbr50:
 			radio50.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 50;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 50;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
 		case R.id.tb50:
 			radio50.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 50;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 50;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
@@ -268,19 +268,19 @@ public class Brightness extends Activity implements View.OnClickListener {
 			
 		case R.id.rlbr60:
 			radio60.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 60;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 60;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
 		case R.id.tb60:
 			radio60.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 60;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 60;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
@@ -288,19 +288,19 @@ public class Brightness extends Activity implements View.OnClickListener {
 			
 		case R.id.rlbr100:
 			radio100.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 100;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 100;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
 		case R.id.tb100:
 			radio100.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 100;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 100;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
@@ -308,20 +308,20 @@ public class Brightness extends Activity implements View.OnClickListener {
 			
 		case R.id.rlbrauto:
 			radioAuto.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
+			Your_Mode.cancelled=0;
+			picked =1;
 			// 90 stands for auto and is matched when the screen is reopened.
-			m = 90;
-			editor.putInt("bright",m);
+			option = 90;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;
 		case R.id.tbauto:
 			radioAuto.setChecked(true);
-			Your_Mode.cb=0;
-			k =1;
-			m = 90;
-			editor.putInt("bright",m);
+			Your_Mode.cancelled=0;
+			picked =1;
+			option = 90;
+			editor.putInt("bright",option);
 			editor.commit();
 			finish();
 			break;

@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 
 /**
  * Screen-timeout picker. A tap stores a timeOutCode from 1 to 6 under "timeOut", sets
- * Your_Mode.checTim to 0 and closes the screen.
+ * Your_Mode.timeoutRestored to 0 and closes the screen.
  */
 public class TimeOut extends Activity implements View.OnClickListener{
 	private  RelativeLayout time15sec,time30sec,time1min,time2min,time10min,time30min;
 	public static RadioButton radio15sec;
 	private  RadioButton radio30sec,radio1min,radio2min,radio10min,radio30min;
-	static int l=0;
+	static int picked=0;
 	Context context;
 	SharedPreferences Pref; 
 	SharedPreferences.Editor editor;
@@ -71,9 +71,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 			time2min.setOnClickListener(this);
 			time10min.setOnClickListener(this);
 			time30min.setOnClickListener(this);
-		// With checTim at 1 the selection comes from "forTimeout" in milliseconds; otherwise it
+		// With timeoutRestored at 1 the selection comes from "forTimeout" in milliseconds; otherwise it
 		// comes from "timeOut".
-		if (Your_Mode.checTim==1) {
+		if (Your_Mode.timeoutRestored==1) {
 			// Milliseconds, e.g. 120000 = 2 min. The default 0 matches no branch and leaves every
 			// button unchecked.
 			int timeOutConst = Pref.getInt("forTimeout", 0);
@@ -179,10 +179,10 @@ public class TimeOut extends Activity implements View.OnClickListener{
 	radio15sec.setChecked(true);
 	
 	timeOutCode = 1;
-	// l is static, so the 1 set here outlasts this activity instance.
-	l = 1;
-	Your_Mode.checTim = 0;
-	Your_Mode.ca = 1;
+	// picked is static, so the 1 set here outlasts this activity instance.
+	picked = 1;
+	Your_Mode.timeoutRestored = 0;
+	Your_Mode.restoreTimeout = 1;
 	// commit writes synchronously, so the code is saved before finish closes the screen.
 	editor.putInt("timeOut",timeOutCode);
 	editor.commit();
@@ -192,9 +192,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 		radio15sec.setChecked(true);
 		
 		timeOutCode = 1;
-		l = 1;
-		Your_Mode.checTim = 0;
-		Your_Mode.ca = 1;
+		picked = 1;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.restoreTimeout = 1;
 		editor.putInt("timeOut",timeOutCode);
 		editor.commit();
 		finish();
@@ -203,9 +203,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 		radio30sec.setChecked(true);
 		
 		timeOutCode = 2;
-		l = 1;
-		Your_Mode.checTim = 0;
-		Your_Mode.ca = 1;
+		picked = 1;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.restoreTimeout = 1;
 		editor.putInt("timeOut",timeOutCode);
 		editor.commit();
 		finish();
@@ -215,9 +215,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 		radio30sec.setChecked(true);
 		
 		timeOutCode = 2;
-		l = 1;
-		Your_Mode.checTim = 0;
-		Your_Mode.ca = 1;
+		picked = 1;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.restoreTimeout = 1;
 		editor.putInt("timeOut",timeOutCode);
 		editor.commit();
 		finish();
@@ -227,9 +227,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 		radio1min.setChecked(true);
 		
 		timeOutCode = 3;
-		l = 1;
-		Your_Mode.checTim = 0;
-		Your_Mode.ca = 1;
+		picked = 1;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.restoreTimeout = 1;
 		editor.putInt("timeOut",timeOutCode);
 		editor.commit();
 		finish();
@@ -238,9 +238,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 		radio1min.setChecked(true);
 		
 		timeOutCode = 3;
-		l = 1;
-		Your_Mode.checTim = 0;
-		Your_Mode.ca = 1;
+		picked = 1;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.restoreTimeout = 1;
 		editor.putInt("timeOut",timeOutCode);
 		editor.commit();
 		finish();
@@ -249,9 +249,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 		radio2min.setChecked(true);
 		
 		timeOutCode = 4;
-		l = 1;
-		Your_Mode.checTim = 0;
-		Your_Mode.ca = 1;
+		picked = 1;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.restoreTimeout = 1;
 		editor.putInt("timeOut",timeOutCode);
 		editor.commit();
 		finish();
@@ -261,9 +261,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 		radio2min.setChecked(true);
 
 		timeOutCode = 4;
-		l = 1;
-		Your_Mode.checTim = 0;
-		Your_Mode.ca = 1;
+		picked = 1;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.restoreTimeout = 1;
 		editor.putInt("timeOut",timeOutCode);
 		editor.commit();
 		finish();
@@ -273,9 +273,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 		radio10min.setChecked(true);
 		
 		timeOutCode = 5;
-		l = 1;
-		Your_Mode.checTim = 0;
-		Your_Mode.ca = 1;
+		picked = 1;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.restoreTimeout = 1;
 		editor.putInt("timeOut",timeOutCode);
 		editor.commit();
 		finish();
@@ -285,9 +285,9 @@ public class TimeOut extends Activity implements View.OnClickListener{
 		radio10min.setChecked(true);
 
 		timeOutCode = 5;
-		l = 1;
-		Your_Mode.checTim = 0;
-		Your_Mode.ca = 1;
+		picked = 1;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.restoreTimeout = 1;
 		editor.putInt("timeOut",timeOutCode);
 		editor.commit();
 		finish();
@@ -297,9 +297,9 @@ case R.id.rlsto30min:
 	radio30min.setChecked(true);
 
 	timeOutCode = 6;
-	l = 1;
-	Your_Mode.checTim = 0;
-	Your_Mode.ca = 1;
+	picked = 1;
+	Your_Mode.timeoutRestored = 0;
+	Your_Mode.restoreTimeout = 1;
 	editor.putInt("timeOut",timeOutCode);
 	editor.commit();
 	finish();
@@ -309,9 +309,9 @@ case R.id.tb30min:
 	radio30min.setChecked(true);
 
 	timeOutCode = 6;
-	l = 1;
-	Your_Mode.checTim = 0;
-	Your_Mode.ca = 1;
+	picked = 1;
+	Your_Mode.timeoutRestored = 0;
+	Your_Mode.restoreTimeout = 1;
 	editor.putInt("timeOut",timeOutCode);
 	editor.commit();
 	finish();

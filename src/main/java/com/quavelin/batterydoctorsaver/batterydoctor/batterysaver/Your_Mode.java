@@ -34,10 +34,10 @@ import java.util.Arrays;
  * the brightness and timeout back.
  */
 public class Your_Mode extends Activity implements View.OnClickListener {
-	public static int br;
-	public static int brig;
-	public static int ca;
-	public static int cb;
+	public static int brightnessBefore;
+	public static int brightnessToSave;
+	public static int restoreTimeout;
+	public static int cancelled;
 	public static int t;
 
 	public static int tiO;
@@ -56,15 +56,15 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 	int wifiState, bluetoothState, airplaneState = 0, soundState;
 	int hapticFeedbackState;
 	RelativeLayout your_mode_header;
-	int timeOutSeconds, mobileDataState, brigt;
-	int timeOutIndex;
+	int timeOutSeconds, mobileDataState, brightnessBand;
+	int storedTimeout;
 	AudioManager audioManager;
-	private int brat;
+	private int brightnessMode;
 	int syncState;
 	RelativeLayout airplanlay;
 	private TextView wifitext, blueToothtext, mDatatext, synctext,
 			hFeddbacktext, soundtext, airPlantext, timeOuttext, brighttext;
-	public static int checTim = 0;
+	public static int timeoutRestored = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,12 +110,12 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 		timeOuttext = (TextView) findViewById(R.id.tvscreentimeoutstate);
 		
 		// Remember the brightness in effect before this screen, to restore it on cancel
-		br = Utils.AutoBrightnessCheck(context);
-		// A result of 1 means auto brightness is on and is kept as is. Otherwise br takes the raw
-		// level from 0 to 255, or -1 if the setting is missing. On restore, a br of exactly 1 is
-		// treated as auto.
-		if (br == 0) {
-			br = android.provider.Settings.System.getInt(
+		brightnessBefore = Utils.AutoBrightnessCheck(context);
+		// A result of 1 means auto brightness is on and is kept as is. Otherwise brightnessBefore
+		// takes the raw level from 0 to 255, or -1 if the setting is missing. On restore, a
+		// brightnessBefore of exactly 1 is treated as auto.
+		if (brightnessBefore == 0) {
+			brightnessBefore = android.provider.Settings.System.getInt(
 					getContentResolver(),
 					android.provider.Settings.System.SCREEN_BRIGHTNESS, -1);
 
@@ -183,7 +183,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 					.getSystemService(Context.AUDIO_SERVICE);
 
 			AudioManager aManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-			if (aManager.getRingerMode() == 0) {
+			if (aManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
 				soundtext.setText("OFF");
 				soundState = 0;
 
@@ -201,54 +201,54 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				airplaneState = 0;
 			}
 
-			brig = android.provider.Settings.System.getInt(getContentResolver(),
+			brightnessToSave = android.provider.Settings.System.getInt(getContentResolver(),
 					android.provider.Settings.System.SCREEN_BRIGHTNESS, -1);
-			brat = Utils.AutoBrightnessCheck(context);
+			brightnessMode = Utils.AutoBrightnessCheck(context);
 
-			if (brat == 1) {
+			if (brightnessMode == 1) {
 				brighttext.setText("Auto");
-				brig = 90;
+				brightnessToSave = 90;
 			} else {
 				// These bands match the raw levels the Brightness screen applies: 35, 59, 84, 108,
 				// 133, 158 and 255, which takes all above 158.
-				if (brig <= 35) {
+				if (brightnessToSave <= 35) {
 					brighttext.setText("10%");
-					brigt = 10;
+					brightnessBand = 10;
 				}
 
-				else if (brig > 35 && brig <= 59) {
-					brigt = 20;
+				else if (brightnessToSave > 35 && brightnessToSave <= 59) {
+					brightnessBand = 20;
 					brighttext.setText("20%");
 
 				}
 
-				else if (brig > 59 && brig <= 84) {
-					brigt = 30;
+				else if (brightnessToSave > 59 && brightnessToSave <= 84) {
+					brightnessBand = 30;
 					brighttext.setText("30%");
 
 				}
 
-				else if (brig > 84 && brig <= 108) {
-					brigt = 40;
+				else if (brightnessToSave > 84 && brightnessToSave <= 108) {
+					brightnessBand = 40;
 					brighttext.setText("40%");
 
 				}
-				else if(brig > 108 && brig <=133){
-					brigt=50;
+				else if(brightnessToSave > 108 && brightnessToSave <=133){
+					brightnessBand=50;
 					brighttext.setText("50%");
 					
 				}
-				else if(brig > 133 && brig <=158){
-					brigt=60;
+				else if(brightnessToSave > 133 && brightnessToSave <=158){
+					brightnessBand=60;
 					brighttext.setText("60%");
 				}
-				else if(brig > 158){
-					brigt=100;
+				else if(brightnessToSave > 158){
+					brightnessBand=100;
 					brighttext.setText("100%");
 				}
 				// Save stores the band's percentage, which the modes apply, and not a raw level
 				// that may lie between bands or read as a percentage (100 as 100%).
-				brig = brigt;
+				brightnessToSave = brightnessBand;
 
 			}
 
@@ -331,8 +331,8 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			}
 
 				int brightnessPref = Pref.getInt("forBrightness", 0);
-			// Kept for save, which stores brig.
-			brig = brightnessPref;
+			// Kept for save, which stores brightnessToSave.
+			brightnessToSave = brightnessPref;
 			// The stored value is a raw level or a percentage, as save or the dialog's first Set
 			// write it. Both 90 and 1 stand for Auto.
 			if (brightnessPref == 255 || brightnessPref == 100)
@@ -356,25 +356,25 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			
 			
 			// Stored either in seconds or in milliseconds
-			timeOutIndex = Pref.getInt("forTimeout", 0);
+			storedTimeout = Pref.getInt("forTimeout", 0);
 			// forTimeout is written in seconds by save, but in milliseconds when cancel or back
 			// put back the "firstTime" value, so both forms are accepted.
-			if (timeOutIndex == 60||timeOutIndex == 60000)
+			if (storedTimeout == 60||storedTimeout == 60000)
 				timeOuttext.setText("1Min");
-			else if (timeOutIndex == 120||timeOutIndex==120000)
+			else if (storedTimeout == 120||storedTimeout==120000)
 				timeOuttext.setText("2Min");
-			else if (timeOutIndex == 15||timeOutIndex==15000)
+			else if (storedTimeout == 15||storedTimeout==15000)
 				timeOuttext.setText("15Sec");
-			else if (timeOutIndex == 30||timeOutIndex==30000)
+			else if (storedTimeout == 30||storedTimeout==30000)
 				timeOuttext.setText("30Sec");
-			else if (timeOutIndex == 600||timeOutIndex==600000)
+			else if (storedTimeout == 600||storedTimeout==600000)
 				timeOuttext.setText("10Min");
-			else if (timeOutIndex == 1800||timeOutIndex==1800000)
+			else if (storedTimeout == 1800||storedTimeout==1800000)
 				timeOuttext.setText("30Min");
 			
 			// Save reads "timeOut" as the TimeOut screen's code from 1 to 6, so the stored value
 			// is put there as its code; a value not listed gives 0.
-			int storedSeconds = timeOutIndex >= 15000 ? timeOutIndex / 1000 : timeOutIndex;
+			int storedSeconds = storedTimeout >= 15000 ? storedTimeout / 1000 : storedTimeout;
 			editor.putInt("timeOut", Arrays.asList(15, 30, 60, 120, 600, 1800).indexOf(storedSeconds) + 1);
 			editor.commit();
 		}
@@ -412,12 +412,12 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.rlyourmodebrightness:
-			Intent brig = new Intent(Your_Mode.this, Brightness.class);
-			startActivity(brig);
+			Intent brightnessScreen = new Intent(Your_Mode.this, Brightness.class);
+			startActivity(brightnessScreen);
 			break;
 		case R.id.rlyourmodetimeScreen:
-			Intent scrnt = new Intent(getApplicationContext(), TimeOut.class);
-			startActivity(scrnt);
+			Intent timeoutScreen = new Intent(getApplicationContext(), TimeOut.class);
+			startActivity(timeoutScreen);
 			break;
 
 		case R.id.rlyourmodeBluetooth:
@@ -512,9 +512,9 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			editor.commit();
 			editor.putInt("forAirplan", airplaneState);
 			editor.commit();
-			// brig is static and holds the level read or loaded in onCreate, or picked in
+			// brightnessToSave is static and holds the level read or loaded in onCreate, or picked in
 			// onResume. Auto is stored as 90 or 1.
-			editor.putInt("forBrightness", Your_Mode.brig);
+			editor.putInt("forBrightness", Your_Mode.brightnessToSave);
 			editor.commit();
 		// A zero timeout is not saved, so the earlier stored value stays.
 		if (timeOutSeconds>0) {
@@ -629,32 +629,32 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.bcancelyourmode:
-			// The timeout saved under "firstTime" is put back only when ca is 1 and that value is
-			// nonzero. ca is then reset so it is not done again.
-			if(ca==1){
+			// The timeout saved under "firstTime" is put back only when restoreTimeout is 1 and that
+			// value is nonzero. restoreTimeout is then reset so it is not done again.
+			if(restoreTimeout==1){
 				int tim = Pref.getInt("firstTime", 0);
 				if(tim != 0){
 					Utils.timeOut(tim,context);
 					editor.putInt("forTimeout", tim);
 					editor.commit();
-					ca = 0;	
-					checTim=1;
+					restoreTimeout = 0;	
+					timeoutRestored=1;
 				}
 			}
-			if (br == 1) {
+			if (brightnessBefore == 1) {
 				Utils.setAutoBrightness(context);
 
 			} else {
 				// Back to manual, as the preview may have left auto on. The raw level becomes a
 				// window fraction, e.g. 133 / 255 is about 0.52.
 				Utils.ManualBrightnessCheck(context);
-				dip = Float.parseFloat("" + br);
-				display = (dip / (float) 255);
-				Utils.brightness1(br, display, context);
-				editor.putInt("forBrightness",br);
+				dip = brightnessBefore;
+				display = dip / 255;
+				Utils.brightness1(brightnessBefore, display, context);
+				editor.putInt("forBrightness",brightnessBefore);
 				editor.commit();
 			}
-			cb = 1;
+			cancelled = 1;
 			finish();
 			break;
 
@@ -681,7 +681,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 			your_mode_header.setBackgroundColor(headerColor);
 		// Apply the level picked on the Brightness screen
-		if (Brightness.k == 1) {
+		if (Brightness.picked == 1) {
 			int brightnessPref = Pref.getInt("bright", 0);
 			// Auto mode is dealt with first whenever it is reported, then a fixed level is
 			// applied. Each raw level is paired with a window fraction, e.g. 255 with 0.99 and 35
@@ -691,45 +691,45 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				if (chbri == 1) {
 					Utils.ManualBrightnessCheck(context);
 				}
-				Utils.brightness1(255, (float)0.99, context);
+				Utils.brightness1(255, 0.99f, context);
 				brighttext.setText("100%");
-				brig = 255;
+				brightnessToSave = 255;
 
 			} else if (brightnessPref == 10) {
 				int chbri = Utils.AutoBrightnessCheck(context);
 				if (chbri == 1) {
 					Utils.ManualBrightnessCheck(context);
 				}
-				Utils.brightness1(35, (float)0.15, context);
+				Utils.brightness1(35, 0.15f, context);
 				brighttext.setText("10%");
-				brig = 35;
+				brightnessToSave = 35;
 
 			} else if (brightnessPref == 20) {
 				int chbri = Utils.AutoBrightnessCheck(context);
 				if (chbri == 1) {
 					Utils.ManualBrightnessCheck(context);
 				}
-				Utils.brightness1(59, (float)0.25, context);
+				Utils.brightness1(59, 0.25f, context);
 				brighttext.setText("20%");
-				brig = 59;
+				brightnessToSave = 59;
 
 			} else if (brightnessPref == 30) {
 				int chbri = Utils.AutoBrightnessCheck(context);
 				if (chbri == 1) {
 					Utils.ManualBrightnessCheck(context);
 				}
-				Utils.brightness1(84, (float)0.35, context);
+				Utils.brightness1(84, 0.35f, context);
 				brighttext.setText("30%");
-				brig = 84;
+				brightnessToSave = 84;
 
 			} else if (brightnessPref == 40) {
 				int chbri = Utils.AutoBrightnessCheck(context);
 				if (chbri == 1) {
 					Utils.ManualBrightnessCheck(context);
 				}
-				Utils.brightness1(108, (float)0.45, context);
+				Utils.brightness1(108, 0.45f, context);
 				brighttext.setText("40%");
-				brig = 108;
+				brightnessToSave = 108;
 
 			}
 			else if (brightnessPref == 50) {
@@ -737,9 +737,9 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				if (chbri == 1) {
 					Utils.ManualBrightnessCheck(context);
 				}
-				Utils.brightness1(133,(float)0.65,context );
+				Utils.brightness1(133,0.65f,context );
 				brighttext.setText("50%");
-				brig = 133;
+				brightnessToSave = 133;
 
 			}
 			else if (brightnessPref == 60) {
@@ -747,15 +747,15 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				if (chbri == 1) {
 					Utils.ManualBrightnessCheck(context);
 				}
-				Utils.brightness1(158, (float)0.75, context);
+				Utils.brightness1(158, 0.75f, context);
 				brighttext.setText("60%");
-				brig = 158;
+				brightnessToSave = 158;
 
 			}
 			else if (brightnessPref == 90) {
 
 				// 90 is the marker that the stored-value branch of onCreate reads back as Auto.
-				brig = 90;
+				brightnessToSave = 90;
 				Utils.setAutoBrightness(context);
 
 				brighttext.setText("Auto");
@@ -763,11 +763,11 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			}
 			
 			// Cleared so a later resume does not apply the same level again.
-			Brightness.k = 0;
+			Brightness.picked = 0;
 		}
 
 		// Apply the timeout picked on the TimeOut screen
-		if (TimeOut.l == 1) {
+		if (TimeOut.picked == 1) {
 
 			// Index 1 to 6 becomes seconds for the next save. Any other index leaves
 			// timeOutSeconds as it was.
@@ -801,7 +801,7 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 			}
 
 			// Cleared so the same choice is not read again on the next resume.
-			TimeOut.l = 0;
+			TimeOut.picked = 0;
 
 		}
 		super.onResume();
@@ -811,29 +811,29 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 
-		if(ca==1){
+		if(restoreTimeout==1){
 			int tim = Pref.getInt("firstTime", 0);
 			if(tim != 0){
 				Utils.timeOut(tim,context);
 				editor.putInt("forTimeout", tim);
 				editor.commit();
-				ca = 0;
-				checTim=1;
+				restoreTimeout = 0;
+				timeoutRestored=1;
 			}
 		}	
 		// Same restore as the cancel button, so leaving either way undoes the brightness preview.
-		if (br == 1) {
+		if (brightnessBefore == 1) {
 			Utils.setAutoBrightness(context);
 
 		} else {
 			Utils.ManualBrightnessCheck(context);
-			dip = Float.parseFloat("" + br);
-			display = (dip / (float) 255);
-			Utils.brightness1(br, display, context);
-			editor.putInt("forBrightness",br);
+			dip = brightnessBefore;
+			display = dip / 255;
+			Utils.brightness1(brightnessBefore, display, context);
+			editor.putInt("forBrightness",brightnessBefore);
 			editor.commit();	
 		}
-		cb = 1;
+		cancelled = 1;
 
 		// The interstitial is shown only if it finished loading. Otherwise the screen just closes.
 		if (interstitialAd != null && interstitialAd.isLoaded())

@@ -87,7 +87,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
 
         // From API 17 the airplane setting sits in Settings.Global, and ordinary apps cannot
         // change it, so the row is hidden there.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             airplanLayout.setVisibility(View.GONE);
         }
 
@@ -520,7 +520,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         // Each percentage, stored as such or as the raw level Your_Mode saves,
                         // pairs a raw value from the same bands used in onCreate with a float.
                         // For example, 10% uses 35 and 0.15.
-                        Utils.brightness1(35, (float) 0.15,
+                        Utils.brightness1(35, 0.15f,
                                 Your_Mode_dialog.this);
 
                     } else if (Sbrightness == 20 || Sbrightness == 59) {
@@ -529,7 +529,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         }
                         BriText.setText("20%");
 
-                        Utils.brightness1(59, (float) 0.25,
+                        Utils.brightness1(59, 0.25f,
                                 Your_Mode_dialog.this);
 
                     }
@@ -541,7 +541,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         }
                         BriText.setText("30%");
 
-                        Utils.brightness1(84, (float) 0.35,
+                        Utils.brightness1(84, 0.35f,
                                 Your_Mode_dialog.this);
 
                     }
@@ -554,7 +554,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         }
                         BriText.setText("40%");
 
-                        Utils.brightness1(108, (float) 0.45,
+                        Utils.brightness1(108, 0.45f,
                                 Your_Mode_dialog.this);
 
                     } else if (Sbrightness == 50 || Sbrightness == 133) {
@@ -564,7 +564,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         }
                         BriText.setText("50%");
 
-                        Utils.brightness1(133, (float) 0.65,
+                        Utils.brightness1(133, 0.65f,
                                 Your_Mode_dialog.this);
 
                     }
@@ -576,7 +576,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         }
                         BriText.setText("60%");
 
-                        Utils.brightness1(158, (float) 0.75,
+                        Utils.brightness1(158, 0.75f,
                                 Your_Mode_dialog.this);
 
                     } else if (Sbrightness == 100 || Sbrightness == 255) {
@@ -586,7 +586,7 @@ public class Your_Mode_dialog extends Activity implements View.OnClickListener {
                         }
                         BriText.setText("100%");
 
-                        Utils.brightness1(255, (float) 0.99,
+                        Utils.brightness1(255, 0.99f,
                                 Your_Mode_dialog.this);
 
                     }

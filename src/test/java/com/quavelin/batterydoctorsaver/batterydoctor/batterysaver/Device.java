@@ -43,12 +43,12 @@ final class Device {
 		ProcessMemory.PSS.clear();
 		Your_Mode_dialog.first = 0;
 		Your_Mode_dialog.shared = 0;
-		Your_Mode.ca = 0;
-		Your_Mode.cb = 0;
-		Your_Mode.checTim = 0;
-		Your_Mode.brig = 0;
-		Brightness.k = 0;
-		TimeOut.l = 0;
+		Your_Mode.restoreTimeout = 0;
+		Your_Mode.cancelled = 0;
+		Your_Mode.timeoutRestored = 0;
+		Your_Mode.brightnessToSave = 0;
+		Brightness.picked = 0;
+		TimeOut.picked = 0;
 	}
 
 	static Application app() {
