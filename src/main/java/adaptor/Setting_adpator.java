@@ -35,7 +35,7 @@ public class Setting_adpator extends ArrayAdapter<Setting_item> {
   */
  public static ArrayList<Setting_item> settingItem = new ArrayList<Setting_item>();
 
- private Typeface xpressivelight, xpressiveregular;
+ private Typeface robotoLight, robotoRegular;
 
  public Setting_adpator(Context context) {
 
@@ -82,13 +82,13 @@ public class Setting_adpator extends ArrayAdapter<Setting_item> {
   CheckBox buton = (CheckBox) view.findViewById(R.id.setting_chk);
 
   // Both typefaces are loaded from assets on every bind.
-  xpressivelight = Typeface.createFromAsset(context.getAssets(),
+  robotoLight = Typeface.createFromAsset(context.getAssets(),
     "Roboto-Light.ttf");
-  xpressiveregular = Typeface.createFromAsset(context.getAssets(),
+  robotoRegular = Typeface.createFromAsset(context.getAssets(),
     "Roboto-Regular.ttf");
 
-  title.setTypeface(xpressivelight);
-  disc.setTypeface(xpressivelight);
+  title.setTypeface(robotoLight);
+  disc.setTypeface(robotoLight);
 
   Setting_item itm = getItem(position);
 
@@ -131,12 +131,12 @@ public class Setting_adpator extends ArrayAdapter<Setting_item> {
   settingItem.clear();
 
   // Each missing preference defaults to false, i.e. unchecked.
-  boolean g = Pref.getBoolean("powercable", false);
+  boolean powercable = Pref.getBoolean("powercable", false);
   boolean plugIn = Pref.getBoolean("plugin", false);
   boolean fullcharge = Pref.getBoolean("fullcharge", false);
 
   boolean heavyDrainApp = Pref.getBoolean("heavydrainApp", false);
-  boolean notfiy = Pref.getBoolean("fornotification", false);
+  boolean notification = Pref.getBoolean("fornotification", false);
   boolean lownotify = Pref.getBoolean("dialog_setting", false);
 
   boolean killrunningtask = Pref.getBoolean("killrunningTask", false);
@@ -146,12 +146,12 @@ public class Setting_adpator extends ArrayAdapter<Setting_item> {
       .getString(R.string.Low_Battery_Notification), context
       .getString(R.string.Alert_you), lownotify, true, true));
   settingItem.add(new Setting_item(context
-    .getString(R.string.Open_App_At_Charge_Connect), "", g, false,
+    .getString(R.string.Open_App_At_Charge_Connect), "", powercable, false,
     true));
 
   settingItem.add(new Setting_item(context
     .getString(R.string.Enable_Disable_Notification), "",
-    notfiy, false, true));
+    notification, false, true));
 
   settingItem.add(new Setting_item(context
     .getString(R.string.pluginsound), "", plugIn, false, true));

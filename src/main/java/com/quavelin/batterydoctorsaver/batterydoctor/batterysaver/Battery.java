@@ -72,7 +72,7 @@ public class Battery extends Fragment {
     private RelativeLayout progAnimation;
     public static ArrayList<RunningApp> runningtasklist = new ArrayList<RunningApp>();
     public static boolean val = false;
-    private Typeface xpressivelight, xpressiveregular;
+    private Typeface robotoLight, robotoRegular;
     public static int flg = 0;
     private TextView optimizeText;
     public static int txtclr = 0;
@@ -587,10 +587,10 @@ public class Battery extends Fragment {
                                 RemainingHours.setTextColor(Color.parseColor("#FC9803"));
                                 // When the remainder is 0, the minutes view is hidden, so 120
                                 // minutes shows only "2 H"; otherwise it is shown again.
-                                int hir = rTime % 60;
-                                if(hir > 0)
+                                int minutes = rTime % 60;
+                                if(minutes > 0)
                                 {
-                                RemainingMintues.setText(hir+" M");
+                                RemainingMintues.setText(minutes+" M");
                                 RemainingMintues.setVisibility(View.VISIBLE);
                                 }
                                 else

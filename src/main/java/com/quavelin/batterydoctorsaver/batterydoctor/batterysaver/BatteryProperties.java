@@ -29,13 +29,13 @@ public class BatteryProperties extends Activity{
   	    	   // times percent: 3000 mAh at level 40 shows 1200 mAh.
   	    	   int  level=intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                  int  tempature=intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0); 
-                 String  voltage=intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+                 String  technology=intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
                  // The temperature extra is in tenths of a degree. Integer division truncates, so
                  // 367 shows 36 °C and 96 °F (96.8 cast down).
                  int tempColc=tempature/10;
                  ((TextView) findViewById(R.id.currentpow_txt2)).setText((int)((capacity/100) * level)+ "mAh");
               	((TextView) findViewById(R.id.battery_temp2)).setText(tempColc+ "\u00b0C"+"/"+(int) (tempColc * 1.8+32)+ "\u00b0F");
-              	((TextView) findViewById(R.id.batterytype_txt2)).setText(voltage + "");
+              	((TextView) findViewById(R.id.batterytype_txt2)).setText(technology + "");
               	((TextView) findViewById(R.id.health_text2)).setText(getString(R.string.good));
   		}
   	   };

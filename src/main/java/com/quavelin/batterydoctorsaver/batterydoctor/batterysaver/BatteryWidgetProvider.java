@@ -129,10 +129,10 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 					{
 						int hr = rTime / 60;
 						remoteViews.setTextViewText(R.id.tvwidgthour, hr + " H");
-						int hir = rTime % 60;
-						if(hir > 0) 
+						int minutes = rTime % 60;
+						if(minutes > 0) 
 						{
-							remoteViews.setTextViewText(R.id.tvwidgtMin, hir + " M");
+							remoteViews.setTextViewText(R.id.tvwidgtMin, minutes + " M");
 						}
 						else
 						{

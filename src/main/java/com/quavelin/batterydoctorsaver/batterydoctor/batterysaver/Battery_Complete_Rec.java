@@ -11,9 +11,9 @@ public class Battery_Complete_Rec extends BroadcastReceiver
 	public void onReceive(Context context, Intent arg1) 
 	{
 				
-		// On any broadcast, this stops Charge_fullService and resets its static chk to 0.
+		// On any broadcast, this stops Charge_fullService and resets its static fullChargePlayed to 0.
 		context.stopService(new Intent(context, Charge_fullService.class));		
-		Charge_fullService.chk = 0;
+		Charge_fullService.fullChargePlayed = 0;
 	}
 	
 }

@@ -18,7 +18,7 @@ public class Charge_fullService extends Service {
 	private static IntentFilter intentFilter;
 	SharedPreferences Pref;
 	SharedPreferences.Editor editor;
-	public static int chk = 0;
+	public static int fullChargePlayed = 0;
 	/** Frees each player once its sound has played. */
 	private final MediaPlayer.OnCompletionListener release = new MediaPlayer.OnCompletionListener() {
 		@Override
@@ -58,11 +58,11 @@ public class Charge_fullService extends Service {
          @Override
          public void onReceive(final Context context, Intent intent)
          {
-        	 int leve = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        	 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         	 // Below 100 nothing happens and the receiver keeps listening.
-        	 if(leve==100){
+        	 if(level==100){
         	 // Play the full-charge sound only once
-        	 if(chk==0){
+        	 if(fullChargePlayed==0){
         	  boolean plugIn = Pref.getBoolean("plugin", false);
         	  if(plugIn==false){
         	  final MediaPlayer mp = MediaPlayer.create(context, R.raw.full_charge);
@@ -85,7 +85,7 @@ public class Charge_fullService extends Service {
 					}).start();
               
         	  }
-        	 chk=2;
+        	 fullChargePlayed=2;
         	 }
         	 // Stopping the service triggers onDestroy, which unregisters this receiver.
         	 stopSelf();

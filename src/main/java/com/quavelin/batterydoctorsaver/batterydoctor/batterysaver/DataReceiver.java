@@ -15,8 +15,8 @@ public class DataReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.battery_toggle);
-		boolean bobilestate = Utils.isMobileDataEnable(context);
-		if (bobilestate) {
+		boolean mobileDataEnabled = Utils.isMobileDataEnable(context);
+		if (mobileDataEnabled) {
 			remoteViews.setImageViewResource(R.id.data_img, R.drawable.data_on);
 		} else {
 			remoteViews

@@ -45,7 +45,7 @@ public class Extrasave_Mode extends Activity implements View.OnClickListener {
 		
 		int sdk = Build.VERSION.SDK_INT;
 	    // From API 17 ordinary apps cannot change airplane mode, so that row is hidden.
-	    if(sdk >= 17){
+	    if(sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 	    	airplane.setVisibility(View.GONE);
 	    }
 	}
@@ -59,8 +59,8 @@ public class Extrasave_Mode extends Activity implements View.OnClickListener {
 		case R.id.bextrasaveset:
 			// The settings are applied before mode 3 is saved.
 			forExtramode();
-			int c = 3;
-			editor.putInt("mode", c);
+			int extraMode = 3;
+			editor.putInt("mode", extraMode);
 			editor.commit();
 			finish();
 			break;

@@ -67,7 +67,7 @@ public class MainActivity extends FragmentActivity implements
 	 */
 	public static final String TAB_MONITORING = "montoiering";
 
-	private Typeface xpressive;
+	private Typeface roboto;
 
 	private RelativeLayout settingImg;
 

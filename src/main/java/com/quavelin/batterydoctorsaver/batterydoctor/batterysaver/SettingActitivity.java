@@ -39,7 +39,7 @@ import java.util.List;
 public class SettingActitivity extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener{
 
 	private RelativeLayout backLay;
-	private Typeface xpressiveregular;
+	private Typeface robotoRegular;
 	private ListView setting_list;
 	private Setting_adpator madaptor;
 	Context context;
@@ -74,9 +74,9 @@ private String release;
 		setting_list=(ListView)findViewById(R.id.settingList);
 		backLay=(RelativeLayout)findViewById(R.id.backlay);
 		TextView settingtitl=(TextView)findViewById(R.id.action_title);
-		xpressiveregular = Typeface.createFromAsset(getAssets(),
+		robotoRegular = Typeface.createFromAsset(getAssets(),
 				"Roboto-Regular.ttf");
-		settingtitl.setTypeface(xpressiveregular);
+		settingtitl.setTypeface(robotoRegular);
 
 		AdView adview = (AdView) findViewById(R.id.Ads);
 		AdRequest madRequest = new AdRequest.Builder().build();

@@ -15,8 +15,8 @@ public class SyncReceiver extends BroadcastReceiver {
 		@Override
 	    public void onReceive(Context context, Intent intent) {
 	        RemoteViews remoteViews = new RemoteViews(context.getPackageName(),R.layout.battery_toggle);
-	        boolean ab = ContentResolver.getMasterSyncAutomatically();
-	        if (ab) {
+	        boolean syncEnabled = ContentResolver.getMasterSyncAutomatically();
+	        if (syncEnabled) {
 	        	 remoteViews.setImageViewResource(R.id.sync_img, R.drawable.sync_on);
 	        }
 	        else {

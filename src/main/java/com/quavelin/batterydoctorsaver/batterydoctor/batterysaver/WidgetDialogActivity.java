@@ -32,9 +32,9 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 	SharedPreferences.Editor editor;
 	AudioManager am;
 	/**
-	 * c is 0 until a mode is chosen, so it is the default used when no "mode" is saved.
+	 * mode is 0 until a mode is chosen, so it is the default used when no "mode" is saved.
 	 */
-	int c;
+	int mode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,14 +72,14 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 
 		// Saved modes are 1 (normal), 2 (sleep), 3 (extra) and 4 (custom). A missing or other
 		// value leaves every radio unchecked.
-		int m = Pref.getInt("mode", c);
-		if (m == 1) {
+		int savedMode = Pref.getInt("mode", mode);
+		if (savedMode == 1) {
 			normalRadio.setChecked(true);
-		} else if (m == 2) {
+		} else if (savedMode == 2) {
 			sleepRadio.setChecked(true);
-		} else if (m == 3) {
+		} else if (savedMode == 3) {
 			extraRadio.setChecked(true);
-		} else if (m == 4) {
+		} else if (savedMode == 4) {
 			myRadio.setChecked(true);
 		}
 	}
@@ -93,8 +93,8 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 		case R.id.normalmode:
 			normalRadio.setChecked(true);
 			forNormalmode();
-			c = 1;
-			editor.putInt("mode", c);
+			mode = 1;
+			editor.putInt("mode", mode);
 			// commit() writes synchronously, so the mode is stored before finish().
 			editor.commit();
 			finish();
@@ -105,8 +105,8 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 			sleepRadio.setChecked(false);
 			extraRadio.setChecked(false);
 			myRadio.setChecked(false);
-			c = 1;
-			editor.putInt("mode", c);
+			mode = 1;
+			editor.putInt("mode", mode);
 			editor.commit();
 			forNormalmode();
 			finish();
@@ -115,8 +115,8 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 
 		case R.id.Sleepmode:
 			sleepRadio.setChecked(true);
-			c = 2;
-			editor.putInt("mode", c);
+			mode = 2;
+			editor.putInt("mode", mode);
 			editor.commit();
 			forSleepmode();
 			finish();
@@ -126,8 +126,8 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 			sleepRadio.setChecked(true);
 			extraRadio.setChecked(false);
 			myRadio.setChecked(false);
-			c = 2;
-			editor.putInt("mode", c);
+			mode = 2;
+			editor.putInt("mode", mode);
 			editor.commit();
 			forSleepmode();
 			finish();
@@ -135,8 +135,8 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.Extramode:
 			extraRadio.setChecked(true);
-			c = 3;
-			editor.putInt("mode", c);
+			mode = 3;
+			editor.putInt("mode", mode);
 			editor.commit();
 			forExtramode();
 			finish();
@@ -147,8 +147,8 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 			sleepRadio.setChecked(false);
 			extraRadio.setChecked(true);
 			myRadio.setChecked(false);
-			c = 3;
-			editor.putInt("mode", c);
+			mode = 3;
+			editor.putInt("mode", mode);
 			editor.commit();
 			forExtramode();
 			finish();
@@ -158,8 +158,8 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 		case R.id.Mymode:
 			forMymod();
 			myRadio.setChecked(true);
-			c = 4;
-			editor.putInt("mode", c);
+			mode = 4;
+			editor.putInt("mode", mode);
 			editor.commit();
 			finish();
 
@@ -171,9 +171,9 @@ public class WidgetDialogActivity extends Activity implements View.OnClickListen
 			sleepRadio.setChecked(false);
 			extraRadio.setChecked(false);
 			myRadio.setChecked(true);
-			c = 4;
+			mode = 4;
 			forMymod();
-			editor.putInt("mode", c);
+			editor.putInt("mode", mode);
 			editor.commit();
 
 			finish();

@@ -153,7 +153,7 @@ public class SettingsTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
 		Device.idle();
 		assertEquals(Charge_fullService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		assertEquals(0, Charge_fullService.chk);
+		assertEquals(0, Charge_fullService.fullChargePlayed);
 	}
 
 	@Test
