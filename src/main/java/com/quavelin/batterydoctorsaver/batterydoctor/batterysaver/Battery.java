@@ -52,7 +52,7 @@ public class Battery extends Fragment {
     ImageView battery, animationimggree;
     public static int level, width;
     public static int rim = 0;
-    boolean running1;
+    boolean wheelRunning;
     Context context;
     View rootView;
     public static int a = 0;
@@ -132,7 +132,7 @@ public class Battery extends Fragment {
             @Override
             public void run() {
 
-                running1 = true;
+                wheelRunning = true;
 
                 // 360 steps at 15 ms each take about 5.4 seconds. The label changes every 60
                 // steps: at 60, 120, 180, 240 and 300.
@@ -163,7 +163,7 @@ public class Battery extends Fragment {
                 // it.
                 pw_two.rimPaint.setColor(context.getResources().getColor(android.R.color.holo_red_dark));
                 pw_two.setupPaints();
-                running1 = false;
+                wheelRunning = false;
             }
 
         };
@@ -175,9 +175,9 @@ public class Battery extends Fragment {
                 // A completed scan sets optflaganimation to 1, and from then on taps go straight
                 // to Optimize.
                 if (Optimize.optflaganimation != 1) {
-                    // running1 is true while the wheel thread runs, so a second tap during the
+                    // wheelRunning is true while the wheel thread runs, so a second tap during the
                     // animation does not start a second thread or reset progress.
-                    if (!running1) {
+                    if (!wheelRunning) {
                         // The wheel restarts from zero only when no animation thread is running.
                         progress = 0;
                         Thread s = new Thread(r);
@@ -379,9 +379,9 @@ public class Battery extends Fragment {
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so onReceive also runs right after
         // registration with the current battery state.
         getActivity().registerReceiver(this.batteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        // After Optimize sets animit to 1, the wheel rim is recoloured green and the button text
-        // is reset to white when the fragment resumes.
-        if (Optimize.animit == 1) { 
+        // After Optimize sets saverApplied to 1, the wheel rim is recoloured green and the button
+        // text is reset to white when the fragment resumes.
+        if (Optimize.saverApplied == 1) { 
             rim = 2;    
             pw_two.rimPaint.setColor(Color.parseColor("#008000"));
             pw_two.setupPaints();

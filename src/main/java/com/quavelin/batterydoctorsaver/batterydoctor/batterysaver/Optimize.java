@@ -60,13 +60,13 @@ public class Optimize extends Activity implements View.OnClickListener {
 
 	/**
 	 * These flags are static, so they keep their values across instances of this screen and are
-	 * readable from other classes. checkOpt and animit become 1 once any saver is applied.
+	 * readable from other classes. checkOpt and saverApplied become 1 once any saver is applied.
 	 */
 	public static int optflag = 0;
 	public static int optflaganimation = 0;
-	public static int animit = 0;
+	public static int saverApplied = 0;
 	public static int checkOpt = 0;
-	public static int opt = 0;
+	public static int appsStopped = 0;
 	public static int heavyappopti = 1;
 	public static int heevydrainflag = 0;
 	private Button optimize;
@@ -119,9 +119,9 @@ public class Optimize extends Activity implements View.OnClickListener {
 			Pref = PreferenceManager.getDefaultSharedPreferences(context);
 			editor = Pref.edit();
 
-			// opt can still hold 1 from an earlier instance. It is recomputed from the task list
-			// below.
-			if(opt==1){
+			// appsStopped can still hold 1 from an earlier instance. It is recomputed from the task
+			// list below.
+			if(appsStopped==1){
 				noOfrunningapp.setVisibility(View.INVISIBLE);
 				runningapptext.setText("All Apps Stopped");
 				backRunning.setEnabled(false);
@@ -148,19 +148,19 @@ public class Optimize extends Activity implements View.OnClickListener {
 			offButton.setOnClickListener(this);
 
 			
-			// An empty list sets opt to 1. That disables the running-apps row and makes its click
-			// do nothing.
+			// An empty list sets appsStopped to 1. That disables the running-apps row and makes its
+			// click do nothing.
 			if (Battery.runningtasklist.size() >0){
-				opt=0;
+				appsStopped=0;
 				backRunning.setEnabled(true);
 				backcheckBox.setEnabled(true);
-				// Undoes what an opt of 1 from an earlier instance hid above.
+				// Undoes what an appsStopped of 1 from an earlier instance hid above.
 				noOfrunningapp.setVisibility(View.VISIBLE);
 				runningapptext.setText(R.string.Tape_To_Edit);
 			}else{
-				opt=1;
+				appsStopped=1;
 			}
-			if(opt==1){
+			if(appsStopped==1){
 				noOfrunningapp.setVisibility(View.INVISIBLE);
 				runningapptext.setText(R.string.allappstoped);
 				backRunning.setEnabled(false);
@@ -265,7 +265,7 @@ public class Optimize extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.rlRunningApplications:
 
-			if(opt==0){
+			if(appsStopped==0){
 				Intent RunningApplication = new Intent(getApplicationContext(),
 						RunningTasks.class);
 				startActivity(RunningApplication);
@@ -329,7 +329,7 @@ public class Optimize extends Activity implements View.OnClickListener {
 						.getSystemService(Context.WIFI_SERVICE);
 				wifiManager.setWifiEnabled(false);
 				wifiLayout.setVisibility(View.GONE);
-				animit=1;
+				saverApplied=1;
 				checkOpt=1;
 			}
 
@@ -341,7 +341,7 @@ public class Optimize extends Activity implements View.OnClickListener {
 						ba.disable();
 					}
 					blueTooth.setVisibility(View.GONE);
-					animit=1;
+					saverApplied=1;
 					checkOpt=1;
 
 
@@ -358,7 +358,7 @@ public class Optimize extends Activity implements View.OnClickListener {
 
 						android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				brightness.setVisibility(View.GONE);
-				animit=1;
+				saverApplied=1;
 				checkOpt=1;
 			}
 
@@ -366,7 +366,7 @@ public class Optimize extends Activity implements View.OnClickListener {
 				// The GPS saver only reveals the button that opens location settings.
 				gpscheckBox.setVisibility(View.INVISIBLE);
                 offButton.setVisibility(View.VISIBLE);
-				animit = 1;
+				saverApplied = 1;
 				checkOpt = 1;
 			}
 
@@ -390,8 +390,8 @@ public class Optimize extends Activity implements View.OnClickListener {
 					backRunning.setEnabled(false);
 					Battery.runningtasklist.add(appitem);
 					checkOpt=1;
-					opt=1;
-					animit=1;
+					appsStopped=1;
+					saverApplied=1;
 					backcheckBox.setChecked(false);
 					Toast.makeText(getApplicationContext(),getString(R.string.Optimized),Toast.LENGTH_SHORT).show();
 

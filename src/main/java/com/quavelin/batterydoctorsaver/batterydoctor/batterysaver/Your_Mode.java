@@ -47,9 +47,9 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 	Button saveButton, cancel;
 	SharedPreferences Pref;
 	SharedPreferences.Editor editor;
-	private float display;
+	private float windowBrightness;
 	float dimRatio = 0f;
-	private float dip;
+	private float rawLevel;
 	ImageView back;
 	InterstitialAd interstitialAd;
 	Context context;
@@ -648,9 +648,9 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 				// Back to manual, as the preview may have left auto on. The raw level becomes a
 				// window fraction, e.g. 133 / 255 is about 0.52.
 				Utils.ManualBrightnessCheck(context);
-				dip = brightnessBefore;
-				display = dip / 255;
-				Utils.brightness1(brightnessBefore, display, context);
+				rawLevel = brightnessBefore;
+				windowBrightness = rawLevel / 255;
+				Utils.brightness1(brightnessBefore, windowBrightness, context);
 				editor.putInt("forBrightness",brightnessBefore);
 				editor.commit();
 			}
@@ -827,9 +827,9 @@ public class Your_Mode extends Activity implements View.OnClickListener {
 
 		} else {
 			Utils.ManualBrightnessCheck(context);
-			dip = brightnessBefore;
-			display = dip / 255;
-			Utils.brightness1(brightnessBefore, display, context);
+			rawLevel = brightnessBefore;
+			windowBrightness = rawLevel / 255;
+			Utils.brightness1(brightnessBefore, windowBrightness, context);
 			editor.putInt("forBrightness",brightnessBefore);
 			editor.commit();	
 		}

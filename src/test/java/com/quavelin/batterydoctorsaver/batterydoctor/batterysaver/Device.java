@@ -38,8 +38,8 @@ final class Device {
 		Utils.installAppList.clear();
 		Battery.runningtasklist.clear();
 		Optimize.optflaganimation = 0;
-		Optimize.animit = 0;
-		Optimize.opt = 0;
+		Optimize.saverApplied = 0;
+		Optimize.appsStopped = 0;
 		ProcessMemory.PSS.clear();
 		Your_Mode_dialog.first = 0;
 		Your_Mode_dialog.shared = 0;

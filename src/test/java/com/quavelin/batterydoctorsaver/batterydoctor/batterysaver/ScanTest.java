@@ -148,8 +148,8 @@ public class ScanTest {
 			running.setLablerunningapp(pkg);
 			Battery.runningtasklist.add(running);
 		}
-		// Apps stopped on an earlier visit left opt at 1; the row comes back with the apps.
-		Optimize.opt = 1;
+		// Apps stopped on an earlier visit left appsStopped at 1; the row comes back with the apps.
+		Optimize.appsStopped = 1;
 		Optimize optimize = Robolectric.buildActivity(Optimize.class).setup().get();
 		assertEquals(View.VISIBLE, optimize.findViewById(R.id.textView12).getVisibility());
 		assertEquals(app.getString(R.string.Tape_To_Edit), ((TextView) optimize.findViewById(R.id.tvtaptoedit)).getText().toString());
