@@ -76,11 +76,11 @@ public class RunningAppsAdaptor extends ArrayAdapter<RunningApp> {
 			public void onClick(View v) {
 				// Uses the same +1 offset as getItem, so the package matches the row that was
 				// tapped.
-				String s=runninglist.get(position+1).getPkg();
-				runtaskpck=s;
+				String pkg=runninglist.get(position+1).getPkg();
+				runtaskpck=pkg;
 			forCheckappExist=1;	
 				Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				intent.setData(Uri.parse("package:" +s));
+				intent.setData(Uri.parse("package:" +pkg));
 				context.startActivity(intent);
 				pos=position;
 			

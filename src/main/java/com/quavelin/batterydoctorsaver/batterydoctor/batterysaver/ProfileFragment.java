@@ -32,7 +32,7 @@ public class ProfileFragment extends Fragment {
 	public static int mango = 0;
 	RunningappListAdapter adapter;
 	PackageManager mPackManager;
-	ActivityManager manger;
+	ActivityManager manager;
 	View rootView;
 	private int lastIndex;
 
@@ -62,10 +62,10 @@ public class ProfileFragment extends Fragment {
 		// cleared so that each Stop is counted once.
 		// RunningappListAdapter.pos must index that app's row in Utils.listrun.
 		if (RunningappListAdapter.stopPackage != null) {
-			manger = (ActivityManager) getActivity().getSystemService(
+			manager = (ActivityManager) getActivity().getSystemService(
 					Context.ACTIVITY_SERVICE);
 			mPackManager = getActivity().getPackageManager();
-			runningProcesses = manger
+			runningProcesses = manager
 					.getRunningServices(Integer.MAX_VALUE);
 			RunningApp apps;
 			Utils.checklist.clear();
