@@ -286,8 +286,8 @@ public class Utils {
 
 
 	/**
-	 * Returns 1 and stores the match index in matchIndex on the first case-insensitive match, or 2 when
-	 * nothing matches.
+	 * Returns 1 and stores the match index in matchIndex on the first case-insensitive match, or 2
+	 * when nothing matches.
 	 */
 	public static int contain( ArrayList<RunningApp> arr, String key){
 		// An empty list gives 2, and matchIndex is updated only on a match.

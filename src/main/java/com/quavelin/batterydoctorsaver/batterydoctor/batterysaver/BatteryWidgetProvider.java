@@ -304,8 +304,8 @@ public class BatteryWidgetProvider extends AppWidgetProvider
 
 				String hours = String.format("%.2f", normal);
 
-				// The first part from Utils.decimalParts becomes Hour, and any second part, in hundredths
-				// of an hour, becomes Min in minutes. Min is "00" when there is only one part.
+				// The first part from Utils.decimalParts becomes Hour, and any second part, in
+				// hundredths of an hour, becomes Min in minutes. Min is "00" when there is only one part.
 				String[] hourParts = Utils.decimalParts(hours);	
 
 				try 
